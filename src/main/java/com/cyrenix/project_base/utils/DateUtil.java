@@ -1,0 +1,10 @@
+package com.cyrenix.project_base.utils;
+
+import java.util.Date;
+
+public class DateUtil {
+
+    public static Date currentTime() {
+        return new Date();
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the NetEase IM SDK (NIM): written from the app's calls; backed by com.netease.nimlib.ImServer. */
+package com.netease.nimlib.sdk.friend.constant;
+
+public enum VerifyType {
+    DIRECT_ADD, VERIFY_REQUEST
+}

@@ -1,0 +1,13 @@
+// Stand-in for GetBuilder of zhy's okhttputils (com.zhy.http.okhttp): a plain GET of url.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import okhttp3.Request;
+
+public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
+    @Override
+    public RequestCall build() {
+        return new RequestCall(new Request.Builder().url(url).headers(headers()).get().build(), id);
+    }
+}
