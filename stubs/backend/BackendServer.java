@@ -47,6 +47,8 @@ public class BackendServer {
     /** An answer with a code other than 200. */
     public static class Fail extends RuntimeException {
         final int code;
+        /** resultData sent with the code (the status answers carry the status as the code). */
+        public Object data;
 
         public Fail(int code, String msg) {
             super(msg);
@@ -145,6 +147,11 @@ public class BackendServer {
             users.add(u);
         }
         routes();
+        WalletApi.register(this);
+        ProfileApi.register(this);
+        RedPacketApi.register(this);
+        AccountApi.register(this);
+        SocialApi.register(this);
     }
 
     public BackendServer start(int port) throws IOException {
@@ -383,7 +390,7 @@ public class BackendServer {
             }
             return new JSONObject().put("code", 200).put("msg", "成功").put("resultData", data == null ? "" : data);
         } catch (Fail f) {
-            return new JSONObject().put("code", f.code).put("msg", f.getMessage());
+            return new JSONObject().put("code", f.code).put("msg", f.getMessage()).putOpt("resultData", f.data);
         }
     }
 
@@ -399,8 +406,10 @@ public class BackendServer {
                 status = 404;
                 out = "not found".getBytes(StandardCharsets.UTF_8);
             } else {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JSONObject ans = answer(path, split(body, "&", true), ex);
+                byte[] raw = ex.getRequestBody().readAllBytes();
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                JSONObject ans = answer(path, type != null && type.startsWith("multipart/") ? SocialApi.multipart(ex, raw)
+                        : split(new String(raw, StandardCharsets.UTF_8), "&", true), ex);
                 log(path + " -> " + ans);
                 Map<String, String> env = AESUtils.encryptTradeInfo(ans.toString(), tradeKeyPaths.contains(path) ? TRADE_KEY : RESP_KEY);
                 out = new JSONObject(env).toString().getBytes(StandardCharsets.UTF_8);

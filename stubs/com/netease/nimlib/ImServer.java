@@ -145,9 +145,39 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
         return t.id;
     }
 
+    /** Hands tid to newOwner (a member); the old owner stays a normal member, or leaves when leave. False if not owner's. */
+    public synchronized boolean transferTeam(String tid, String owner, String newOwner, boolean leave) {
+        TeamData t = teams.get(tid);
+        if (t == null || !t.owner.equals(owner) || !t.members.containsKey(newOwner) || owner.equals(newOwner)) return false;
+        t.owner = newOwner;
+        t.members.put(newOwner, TeamMemberType.Owner);
+        if (leave) t.members.remove(owner);
+        else t.members.put(owner, TeamMemberType.Normal);
+        return true;
+    }
+
+    /** Dismisses tid if owner owns it. */
+    public synchronized boolean dismissTeam(String tid, String owner) {
+        TeamData t = teams.get(tid);
+        return t != null && t.owner.equals(owner) && teams.remove(tid) != null;
+    }
+
     /** A broadcast to whoever is logged in. */
     public synchronized void broadcast(String fromAccount, String content) {
         if (current != null) emit("broadcast", new BroadcastMessage(fromAccount, content));
+    }
+
+    /** A custom message from `from` into the P2P chat with sessionId (or team sessionId), as the server sends one: each copy's attachment is parsed from attachJson. */
+    public synchronized String deliver(String from, SessionTypeEnum type, String sessionId, String attachJson) {
+        String uuid = UUID.randomUUID().toString();
+        long time = now();
+        TeamData t = teams.get(sessionId);
+        for (String a : type == SessionTypeEnum.P2P ? java.util.Arrays.asList(from, sessionId) : t == null ? new ArrayList<String>() : new ArrayList<>(t.members.keySet())) {
+            boolean out = a.equals(from);
+            store(a, new IMMessage(uuid, type == SessionTypeEnum.P2P && !out ? from : sessionId, type, from, MsgTypeEnum.custom, null,
+                    parser == null ? null : parser.parse(attachJson), time, out ? MsgDirectionEnum.Out : MsgDirectionEnum.In, null), !out);
+        }
+        return uuid;
     }
 
     /** Ends the account's session if it is the logged-in one. */
@@ -561,6 +591,13 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
     public synchronized Team queryTeamBlock(String teamId) {
         TeamData t = teams.get(teamId);
         return t == null ? null : snapshot(t);
+    }
+
+    @Override
+    public synchronized List<Team> queryTeamListBlock() {
+        List<Team> list = new ArrayList<>();
+        for (TeamData t : teams.values()) if (current != null && t.members.containsKey(current)) list.add(snapshot(t));
+        return list;
     }
 
     @Override

@@ -26,12 +26,13 @@ public class AppManager {
     }
 
     /**
-     * Drops the activity from the stack and finishes it unless it already is finishing.
+     * Drops the activity from the stack and finishes it unless it already is finishing or is only
+     * being re-created for a configuration change.
      */
     public void finishActivity(Activity activity) {
         if (activity == null) return;
         activityStack.remove(activity);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
             activity.finish();
         }
     }

@@ -3,6 +3,7 @@ package com.evbelia.duowu;
 import android.app.Application;
 
 import com.cyrenix.project_base.AppClient;
+import com.evbelia.duowu.uikit.session.SessionHelper;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 
@@ -18,5 +19,6 @@ public class DuowuApplication extends Application {
         AppClient.init(this);
         NIMClient.init(this);
         NimUIKit.init(this);
+        SessionHelper.init();
     }
 }

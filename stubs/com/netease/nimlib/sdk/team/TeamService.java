@@ -17,6 +17,9 @@ public interface TeamService {
 
     InvocationFuture<Team> searchTeam(String teamId);
 
+    /** The teams the logged-in account is a member of. */
+    List<Team> queryTeamListBlock();
+
     InvocationFuture<List<TeamMember>> queryMemberList(String teamId);
 
     TeamMember queryTeamMemberBlock(String teamId, String account);

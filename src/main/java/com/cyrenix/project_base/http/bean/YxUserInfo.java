@@ -71,6 +71,10 @@ public class YxUserInfo implements Serializable {
             return wx_openid;
         }
 
+        public void setWx_openid(String wx_openid) {
+            this.wx_openid = wx_openid;
+        }
+
         public String getAlinickname() {
             return alinickname;
         }

@@ -1,7 +1,9 @@
 package com.cyrenix.project_base.http.request;
 
 /**
- * Request for HttpClient, sent through UrlUtils.getParam; no caller sets fields yet.
+ * 解绑银行卡请求, sent through UrlUtils.getParam.
  */
 public class NewBornPayUnbindRequest {
+    public String yxuserid;
+    public String cardid;
 }

@@ -8,4 +8,6 @@ public class RealAuthRequest {
     public String realname;
     public String idcard;
     public String phone;
+    /** The SMS code confirming an account cancellation (confirmUnsubscribe). */
+    public String message;
 }

@@ -1,7 +1,8 @@
 package com.cyrenix.project_base.http.request;
 
 /**
- * Request for HttpClient, sent through UrlUtils.getParam; no caller sets fields yet.
+ * 解绑微信请求, sent through UrlUtils.getParam.
  */
 public class WXRequest {
+    public String yxuserid;
 }

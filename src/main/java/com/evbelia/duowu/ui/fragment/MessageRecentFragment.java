@@ -86,6 +86,7 @@ public class MessageRecentFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void handleCreateGroup(String teamId) {
+        NimUIKit.startTeamSession(context, teamId);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.evbelia.duowu.ui.fragment;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.evbelia.duowu.R;
+import com.evbelia.duowu.adpter.SystemMessageAdapter;
+import com.evbelia.duowu.adpter.holder.SystemMessageViewHolder;
+import com.evbelia.duowu.ui.activity.add.NewFriendMsgActivity;
+import com.netease.nim.uikit.common.adapter.TAdapterDelegate;
+import com.netease.nim.uikit.common.adapter.TViewHolder;
 import com.cyrenix.project_base.BaseFragment;
 
 import java.util.ArrayList;
@@ -56,6 +62,19 @@ public class NewFriendFragment extends BaseFragment {
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rv.setLayoutManager(linearLayoutManager);
+        // The kit's list adapter (rows are TViewHolders) shown through a RecyclerView adapter.
+        SystemMessageAdapter adapter = new SystemMessageAdapter(getContext(), items, new TAdapterDelegate() {
+            public int getViewTypeCount() { return 1; }
+            public Class<? extends TViewHolder> viewHolderAtPosition(int position) { return SystemMessageViewHolder.class; }
+            public boolean enabled(int position) { return true; }
+        }, message -> NewFriendMsgActivity.start(getContext(), message));
+        rv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(adapter.getView(0, null, parent)) { };
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { adapter.getView(position, holder.itemView, rv); }
+            public int getItemCount() { return items.size(); }
+        });
         initData();
     }
 
@@ -116,6 +135,7 @@ public class NewFriendFragment extends BaseFragment {
         List<String> unknownAccounts = new ArrayList<String>(1);
         unknownAccounts.add(message.getFromAccount());
         collectAndRequestUnknownUserInfo(unknownAccounts);
+        rv.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -201,11 +221,17 @@ public class NewFriendFragment extends BaseFragment {
         NimUIKit.getUserInfoProvider().getUserInfoAsync(accounts, new SimpleCallback<List<NimUserInfo>>() {
             @Override
             public void onResult(boolean success, List<NimUserInfo> result, int code) {
-                if (code == 200 && result != null) {
-                    result.isEmpty();
+                if (code == 200 && result != null && rv != null) {
+                    rv.getAdapter().notifyDataSetChanged();
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        registerSystemObserver(false);
+        super.onDestroy();
     }
 
     private boolean addFriendVerifyFilter(SystemMessage message) {

@@ -200,7 +200,7 @@ public class ShoppingFragment extends BaseFragment {
                     SearchFriendActivity.start(getContext(), userInfo, serviceAcc, "搜索");
                 }
             } else {
-                NimUIKit.getUserInfoProvider().getUserInfoAsync(DemoCache.getAccount(), new SimpleCallback() {
+                NimUIKit.getUserInfoProvider().getUserInfoAsync(serviceAcc, new SimpleCallback() {
                     @Override
                     public void onResult(boolean success, Object result, int code) {
                         if (success) {

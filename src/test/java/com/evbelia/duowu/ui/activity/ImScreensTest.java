@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,6 +18,9 @@ import com.evbelia.duowu.ui.activity.add.NewFriendMsgActivity;
 import com.evbelia.duowu.ui.activity.group.AddIntroduceActivity;
 import com.evbelia.duowu.ui.activity.group.ChangeIntroduceActivity;
 import com.evbelia.duowu.ui.activity.group.DealGroupManagerActivity;
+import com.evbelia.duowu.ui.activity.set.CommonActivity;
+import com.evbelia.duowu.ui.activity.set.My2CodeActivity;
+import com.king.zxing.util.CodeUtils;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -24,7 +29,11 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
@@ -34,11 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 /** The IM screens driven with two or three accounts on the in-process IM server. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +130,7 @@ public class ImScreensTest {
         assertEquals(Collections.singletonList(a), friends.getFriendAccounts());
         login(a);
         assertTrue(friends.isMyFriend(b));
-        assertEquals(1, NIMClient.getService(com.netease.nimlib.sdk.msg.MsgService.class).getTotalUnreadCount());
+        assertEquals(1, NIMClient.getService(MsgService.class).getTotalUnreadCount());
         login(c);
         assertFalse(friends.isMyFriend(b));
     }
@@ -160,5 +172,45 @@ public class ImScreensTest {
             assertEquals(expected[i], teams.queryTeamMemberBlock(tid, m1).getType());
         }
         assertEquals(TeamMemberType.Normal, teams.queryTeamMemberBlock(tid, m2).getType());
+    }
+
+    private static List<RecentContact> recents() {
+        List<RecentContact> out = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                out.addAll(result);
+            }
+        });
+        idle();
+        return out;
+    }
+
+    @Test
+    public void clearingChatsEmptiesOnlyOwnRecentContacts() {
+        String a = user("a"), b = user("b");
+        login(a);
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createTextMessage(b, SessionTypeEnum.P2P, "你好"), false);
+        assertEquals(1, recents().size());
+        Activity screen = open(CommonActivity.class, new Intent());
+        screen.findViewById(R.id.ll_clear_msg).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(recents().isEmpty());
+        login(b);
+        assertEquals(1, recents().size());
+    }
+
+    @Test
+    public void savedQrCodeReadsBackAsTheAccount() {
+        String a = user("a");
+        login(a);
+        Activity screen = open(My2CodeActivity.class, new Intent());
+        screen.findViewById(R.id.tv_share).performClick();
+        File[] saved = new File(screen.getExternalFilesDir(null).getPath() + "BarcodeBitmap").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals("app-link.example/openapp?type=1&id=" + a, CodeUtils.parseQRCode(saved[0].getPath()));
     }
 }

@@ -1,0 +1,231 @@
+package com.evbelia.duowu.ui.activity.redpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrenix.project_base.http.HttpClient;
+import com.cyrenix.project_base.http.bean.AppConfigInfo;
+import com.cyrenix.project_base.http.callback.HttpCallBack;
+import com.cyrenix.project_base.notify.NotifyUtil;
+import com.cyrenix.project_base.utils.SPUtils;
+import com.cyrenix.project_base.witget.VerifyCodeView;
+import com.evbelia.duowu.R;
+import com.evbelia.duowu.TestBackend;
+import com.evbelia.duowu.uikit.session.SessionHelper;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Transfers and red packets sent from the chats' actions, shown in the chats and received from there. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyMessageTest {
+    private static final String A = "yx10001", B = "yx10002", C = "yx10003";
+    private BackendServer s;
+
+    @Before
+    public void start() throws Exception {
+        s = TestBackend.fresh();
+        for (String acc : new String[]{B, C}) { // the receivers are authenticated and have opened accounts
+            s.find("accid", acc).put("is_auth", 1).put("isOpenAccount", 1);
+        }
+    }
+
+    @After
+    public void stop() {
+        s.stop();
+    }
+
+    private double yun(String acc) {
+        return s.find("accid", acc).optDouble("yun_balance");
+    }
+
+    /** Logs in to the backend and the IM server and loads the app config, as login and the main screen do. */
+    private void login(String phone, String pwd) throws Exception {
+        String acc = TestBackend.login(phone, pwd).getYxuser().getAccid();
+        NIMClient.getService(AuthService.class).login(new LoginInfo(acc, s.find("accid", acc).getString("token")));
+        boolean[] done = {false};
+        HttpClient.getInstance().getAppConfig(new HttpCallBack<AppConfigInfo>() {
+            @Override
+            public void onSuccess(AppConfigInfo config, int id) {
+                SPUtils.setObjectToShare("app_config", config);
+                NotifyUtil.getInstance().notifyUI(10005);
+                done[0] = true;
+            }
+        });
+        TestBackend.idleUntil(() -> done[0]);
+        SessionHelper.updateP2pCustomization();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity last started, created and shown. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next() throws Exception {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        T a = Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        idle();
+        return a;
+    }
+
+    private static Activity chat(String id, boolean team) throws Exception {
+        if (team) NimUIKit.startTeamSession(RuntimeEnvironment.getApplication(), id);
+        else NimUIKit.startP2PSession(RuntimeEnvironment.getApplication(), id);
+        return next();
+    }
+
+    /** Taps the chat action with this title. */
+    private static void action(Activity chat, String title) {
+        ViewGroup bar = chat.findViewById(R.id.nim_actions);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((Button) bar.getChildAt(i)).getText().toString().equals(title)) bar.getChildAt(i).performClick();
+        }
+        idle();
+    }
+
+    /** The money messages' amount views shown in a chat. */
+    private static List<TextView> moneyItems(Activity chat) {
+        RecyclerView rv = chat.findViewById(R.id.nim_msg_list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        List<TextView> found = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i).findViewById(R.id.bri_send);
+            if (v != null) found.add(v.findViewById(R.id.tv_money));
+        }
+        return found;
+    }
+
+    /** Amount typed, send tapped, pay password entered in the pay dialog. */
+    private static void pay(Activity screen, View root, String money, int send) throws Exception {
+        ((EditText) root.findViewById(R.id.et_money)).setText(money);
+        root.findViewById(send).performClick();
+        ((VerifyCodeView) ShadowDialog.getLatestDialog().findViewById(R.id.vcv_pwd)).getEdit().setText("888888");
+        TestBackend.idleUntil(screen::isFinishing);
+    }
+
+    /** Opens the last money message of a chat: the detail screen, once its status has loaded. */
+    private static TransferMoneyDetailActivity open(Activity chat) throws Exception {
+        ShadowDialog.reset();
+        List<TextView> items = moneyItems(chat);
+        ((View) items.get(items.size() - 1).getParent().getParent()).performClick();
+        TransferMoneyDetailActivity d = next();
+        TestBackend.idleUntil(() -> !((TextView) d.findViewById(R.id.tv_send_time)).getText().toString().isEmpty() || ShadowDialog.getLatestDialog() != null);
+        return d;
+    }
+
+    private static String status(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.tv_status_desc)).getText().toString();
+    }
+
+    private static void receive(TransferMoneyDetailActivity d) throws Exception {
+        ShadowToast.reset();
+        d.findViewById(R.id.tv_receive_money).performClick();
+        TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null || status(d).equals("您已收款"));
+    }
+
+    @Test
+    public void p2pTransferShowsInBothChatsAndIsReceivedOnce() throws Exception {
+        login("13800000001", "a123456");
+        Activity chatA = chat(B, false);
+        action(chatA, "转账");
+        P2pTransferMonetActivity transfer = next();
+        pay(transfer, transfer.getWindow().getDecorView(), "12.5", R.id.tv_transfer);
+        assertEquals(287.5, yun(A), 0.001);
+        assertEquals("¥ 12.5", moneyItems(chat(B, false)).get(0).getText().toString());
+        // a balance gone meanwhile: the backend refuses and nothing moves
+        action(chatA, "转账");
+        transfer = next();
+        s.find("accid", A).put("yun_balance", 5.0);
+        ((EditText) transfer.findViewById(R.id.et_money)).setText("10");
+        transfer.findViewById(R.id.tv_transfer).performClick();
+        ((VerifyCodeView) ShadowDialog.getLatestDialog().findViewById(R.id.vcv_pwd)).getEdit().setText("888888");
+        TestBackend.idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(transfer.isFinishing());
+        assertEquals(5.0, yun(A), 0.001);
+
+        login("13800000002", "b123456");
+        Activity chatB = chat(A, false);
+        assertEquals("¥ 12.5", moneyItems(chatB).get(0).getText().toString());
+        TransferMoneyDetailActivity detail = open(chatB);
+        assertEquals("待您收款", status(detail));
+        receive(detail);
+        assertEquals("您已收款", status(detail));
+        assertEquals(12.5, yun(B), 0.001);
+        detail = open(chat(A, false));
+        receive(detail); // a second receipt is refused
+        assertEquals("转账收取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(12.5, yun(B), 0.001);
+        assertEquals(5.0, yun(A), 0.001);
+    }
+
+    @Test
+    public void teamTransferToOneMemberIsReceivedByThatMemberOnly() throws Exception {
+        String tid = ImServer.get().createTeam(A, "群", null, Arrays.asList(B, C));
+        login("13800000001", "a123456");
+        action(chat(tid, true), "转账");
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        ((ShadowAlertDialog) shadowOf(pick)).clickOnItem(0); // B, the first other member
+        P2pTransferMonetActivity transfer = next();
+        pay(transfer, transfer.getWindow().getDecorView(), "20", R.id.tv_transfer);
+        assertEquals(280, yun(A), 0.001);
+
+        login("13800000003", "c123456");
+        TransferMoneyDetailActivity detail = open(chat(tid, true));
+        assertEquals("该红包仅限指定成员领取", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        receive(detail);
+        assertEquals(0, yun(C), 0.001);
+        login("13800000002", "b123456");
+        detail = open(chat(tid, true));
+        receive(detail);
+        assertEquals("您已收款", status(detail));
+        assertEquals(20, yun(B), 0.001);
+    }
+
+    @Test
+    public void sharePacketFromGroupRedPacketDebitsTheSenderAndShowsInTheTeamChat() throws Exception {
+        String tid = ImServer.get().createTeam(A, "群", null, Arrays.asList(B, C));
+        login("13800000001", "a123456");
+        action(chat(tid, true), "红包");
+        GroupRedPacketActivity red = next();
+        TestBackend.idleUntil(() -> red.findViewById(R.id.et_count) != null);
+        ((EditText) red.findViewById(R.id.et_count)).setText("2");
+        pay(red, (View) red.findViewById(R.id.et_count).getParent(), "30", R.id.tv_confirm);
+        assertEquals(470, s.find("accid", A).optDouble("balance"), 0.001);
+        assertEquals("恭喜发财，大吉大利", moneyItems(chat(tid, true)).get(0).getText().toString());
+    }
+}
