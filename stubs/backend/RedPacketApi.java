@@ -38,19 +38,20 @@ final class RedPacketApi {
                 s.routes.put(w + "send" + kind + "Red", r -> send(s, packets, r, yun, kind));
             }
             for (String path : new String[]{"recOrdinaryRed", "recShareRed", "getExclusiveRed"}) {
-                s.routes.put(w + path, r -> receive(s, find(packets, r, yun), r));
+                s.routes.put(w + path, r -> receive(s, find(packets, r), r));
             }
             for (String path : new String[]{"getOrdinaryRedstatus", "getShareRedstatus", "getExclusiveRedStatus"}) {
-                s.routes.put(w + path, r -> status(find(packets, r, yun), r));
+                s.routes.put(w + path, r -> status(find(packets, r), r));
                 s.tradeKeyPaths.add(w + path);
             }
-            s.routes.put(w + "getShareRedInfo", r -> info(s, find(packets, r, yun), r));
+            s.routes.put(w + "getShareRedInfo", r -> info(s, find(packets, r), r));
         }
     }
 
-    static Packet find(Map<String, Packet> packets, BackendServer.Req r, boolean yun) throws Exception {
+    /** The packet named by red_info, whichever endpoint asks (the chat's money message opens every kind the same way). */
+    static Packet find(Map<String, Packet> packets, BackendServer.Req r) throws Exception {
         Packet p = packets.get(URLDecoder.decode(r.need("red_info"), "UTF-8"));
-        if (p == null || p.yun != yun) throw new BackendServer.Fail(10138, "红包不存在");
+        if (p == null) throw new BackendServer.Fail(10138, "红包不存在");
         return p;
     }
 

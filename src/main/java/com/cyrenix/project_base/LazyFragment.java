@@ -54,10 +54,6 @@ public abstract class LazyFragment extends Fragment {
         ToastUtils.showMessage(s);
     }
 
-    public void showLoading() {
-        loaddingDialog.defaultShow();
-    }
-
     public void dismissLoading() {
         loaddingDialog.dismiss();
     }

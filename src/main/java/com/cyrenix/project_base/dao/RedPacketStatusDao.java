@@ -88,6 +88,7 @@ public class RedPacketStatusDao implements IBaseDao {
     public void updateStatus(String msg_id,RedPacketStatus status) {
         YLog.e(TAG,"update");
         if (TextUtils.isEmpty(msg_id) || TextUtils.isEmpty(msg_id)) return;
+        insert(msg_id, true);
         String sql = String.format(Locale.getDefault(), "update %s set %s = ? where %s = ? and %s = ?",TABLE_NAME,RED_STATUS,MSG_ID,USER_ID);
         SQLiteDatabase db = DbManager.getInstance().getDatabase();
         try {

@@ -16,10 +16,6 @@ public class YxUserInfo implements Serializable {
         return yxuser;
     }
 
-    public void setYxuser(YxuserBean yxuser) {
-        this.yxuser = yxuser;
-    }
-
     public List<String> getServiceList() {
         return serviceList;
     }

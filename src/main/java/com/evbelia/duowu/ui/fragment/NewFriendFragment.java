@@ -229,6 +229,17 @@ public class NewFriendFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Reloaded so requests answered in NewFriendMsgActivity show their new status.
+        items.clear();
+        itemIds.clear();
+        loadOffset = 0;
+        loadMessages();
+        rv.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
     public void onDestroy() {
         registerSystemObserver(false);
         super.onDestroy();

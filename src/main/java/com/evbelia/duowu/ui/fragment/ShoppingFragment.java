@@ -155,7 +155,7 @@ public class ShoppingFragment extends BaseFragment {
             }
         });
         NotifyUtil.getInstance().registNotifier(11113, o -> {
-            if (getActivity().isDestroyed()) {
+            if (getActivity() == null || getActivity().isDestroyed()) {
                 return;
             }
             if (!isForeground(getActivity(), MainActivity.class.getName())) {
@@ -178,7 +178,7 @@ public class ShoppingFragment extends BaseFragment {
             });
         });
         NotifyUtil.getInstance().registNotifier(11114, o -> {
-            if (getActivity().isDestroyed()) {
+            if (getActivity() == null || getActivity().isDestroyed()) {
                 return;
             }
             if (!isForeground(getActivity(), MainActivity.class.getName())) {

@@ -3,7 +3,8 @@ package com.evbelia.duowu.uikit.session;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.cyrenix.project_base.dao.RedPacketStatusDao;
+import com.cyrenix.project_base.notify.INotifyCallBack;
+import com.cyrenix.project_base.notify.NotifyUtil;
 import com.cyrenix.project_base.utils.AppConfig;
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.ui.activity.redpacket.GroupRedPacketActivity;
@@ -22,9 +23,7 @@ import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.team.helper.TeamHelper;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 
@@ -38,21 +37,16 @@ import java.util.function.Consumer;
  */
 public class SessionHelper {
 
-    /** A money message that arrives starts as "not received" in the local status table. */
-    private static final Observer<List<IMMessage>> moneyObserver = messages -> {
-        for (IMMessage m : messages) {
-            if (m.getAttachment() instanceof RedPacketAttachment2) {
-                RedPacketStatusDao.getInstance().insert(m.getUuid(), true);
-            }
-        }
-    };
+    /** The tip the detail screen hands over once a transfer is received ("转账已接收") goes into the chat. */
+    private static final INotifyCallBack receivedTip = tip -> NIMClient.getService(MsgService.class).sendMessage((IMMessage) tip, false);
 
     public static void init() {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         NimUIKit.registerMsgItemViewHolder(RedPacketAttachment2.class, MsgViewHolderTransferMoney.class);
         NimUIKit.registerMsgItemViewHolder(PayHelperAttachment.class, PayHelperHolder.class);
         NimUIKit.registerMsgItemViewHolder(YixinHelperAttachment.class, YixinHelperHolder.class);
-        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(moneyObserver, true);
+        NotifyUtil.getInstance().unRegistNotifier(100003, receivedTip);
+        NotifyUtil.getInstance().registNotifier(100003, receivedTip);
         updateP2pCustomization();
     }
 

@@ -6,18 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrenix.project_base.AppClient;
 import com.cyrenix.project_base.http.HttpClient;
+import com.cyrenix.project_base.http.bean.AppConfigInfo;
 import com.cyrenix.project_base.http.callback.HttpCallBack;
 import com.cyrenix.project_base.http.callback.NO200Exception;
+import com.cyrenix.project_base.http.request.RealNameAuthRequest;
+import com.cyrenix.project_base.http.result.RealNameAuthResult;
+import com.cyrenix.project_base.notify.NotifyUtil;
+import com.cyrenix.project_base.utils.SPUtils;
 import com.cyrenix.project_base.witget.VerifyCodeView;
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.TestBackend;
+import com.evbelia.duowu.ui.activity.selfinfo.AuthOpenAcountTipsActivity;
 import com.evbelia.duowu.ui.activity.selfinfo.NameAuthenticationActivity;
+import com.evbelia.duowu.ui.activity.selfinfo.NameHaveAuthenticationActivity;
 import com.evbelia.duowu.ui.activity.set.FeedbackActivity;
+import com.evbelia.duowu.ui.activity.wallet.CashoutShowActivity;
 import com.evbelia.duowu.ui.activity.wallet.ChangePayPwdActivity;
 import com.evbelia.duowu.ui.activity.wallet.SetPayPwdActivity;
 
@@ -26,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -132,6 +142,56 @@ public class HttpScreensTest {
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(1, AppClient.getYxuser().getIs_auth());
+        // the stored name shows on the "have authenticated" screen
+        RealNameAuthResult[] info = new RealNameAuthResult[1];
+        RealNameAuthRequest req = new RealNameAuthRequest();
+        req.yxuserid = AppClient.getYxuser().getId() + "";
+        HttpClient.getInstance().getRealnameInfo(req, new HttpCallBack<RealNameAuthResult>() {
+            @Override
+            public void onSuccess(RealNameAuthResult r, int id) {
+                info[0] = r;
+            }
+        });
+        assertTrue(TestBackend.idleUntil(() -> info[0] != null));
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NameHaveAuthenticationActivity.class).putExtra("result", info[0]);
+        NameHaveAuthenticationActivity h = Robolectric.buildActivity(NameHaveAuthenticationActivity.class, i).setup().get();
+        assertEquals("李四", ((TextView) h.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
+    public void tipsLeadToRealNameOrOpenTheAccount() throws Exception {
+        TestBackend.server();
+        TestBackend.login("13800000002", "b123456");
+        AuthOpenAcountTipsActivity auth = open(AuthOpenAcountTipsActivity.class);
+        auth.findViewById(R.id.tv_action).performClick();
+        assertEquals(NameAuthenticationActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AuthOpenAcountTipsActivity.class).putExtra("isAuth", false);
+        AuthOpenAcountTipsActivity a = Robolectric.buildActivity(AuthOpenAcountTipsActivity.class, i).setup().get();
+        assertEquals("立即开户", ((TextView) a.findViewById(R.id.tv_action)).getText().toString());
+        a.findViewById(R.id.tv_action).performClick();
+        assertTrue(TestBackend.idleUntil(a::isFinishing));
+        assertEquals("开户成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppClient.getYxuser().getIsOpenAccount());
+    }
+
+    @Test
+    public void cashOutNotesShowTheServerFees() throws Exception {
+        TestBackend.server();
+        TestBackend.login("13800000001", "a123456");
+        AppConfigInfo[] config = new AppConfigInfo[1];
+        HttpClient.getInstance().getAppConfig(new HttpCallBack<AppConfigInfo>() {
+            @Override
+            public void onSuccess(AppConfigInfo r, int id) {
+                config[0] = r;
+            }
+        });
+        assertTrue(TestBackend.idleUntil(() -> config[0] != null));
+        SPUtils.setObjectToShare("app_config", config[0]);
+        NotifyUtil.getInstance().notifyUI(10005);
+        CashoutShowActivity a = open(CashoutShowActivity.class);
+        assertEquals("手续费：0.6%+1元/笔", ((TextView) a.findViewById(R.id.tv_desc1)).getText().toString());
+        assertEquals("金额限制:单笔最高5000元，单日最多提现3次，单日总金额不超过10000元",
+                ((TextView) a.findViewById(R.id.tv_desc6)).getText().toString());
     }
 
     @Test

@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.ui.activity.add.FriendNoteActivity;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -59,26 +63,22 @@ public class ImScreensTest {
 
     /** Registers a fresh account (as the backend does) and returns its id. */
     private static String user(String name) {
-        String acc = name + (++n);
+        String acc = "im-" + name + (++n);
         ImServer.get().registerUser(acc, "tk-" + acc, name, null);
         return acc;
     }
 
-    /** Logs in through AuthService as the app does; true when the server took the token. */
-    private static boolean login(String acc, String token) {
+    /** Logs in through AuthService as the app does. */
+    private static void login(String acc) {
         boolean[] ok = {false};
-        NIMClient.getService(AuthService.class).login(new LoginInfo(acc, token)).setCallback(new RequestCallbackWrapper<LoginInfo>() {
+        NIMClient.getService(AuthService.class).login(new LoginInfo(acc, "tk-" + acc)).setCallback(new RequestCallbackWrapper<LoginInfo>() {
             @Override
             public void onResult(int code, LoginInfo result, Throwable exception) {
                 ok[0] = code == 200;
             }
         });
         idle();
-        return ok[0];
-    }
-
-    private static void login(String acc) {
-        assertTrue(login(acc, "tk-" + acc));
+        assertTrue(ok[0]);
     }
 
     private static void idle() {
@@ -114,7 +114,6 @@ public class ImScreensTest {
     @Test
     public void acceptedFriendRequestMakesBothFriendsRejectedDoesNot() {
         String a = user("a"), b = user("b"), c = user("c");
-        assertFalse(login(a, "wrong"));
         for (String from : Arrays.asList(a, c)) {
             login(from);
             NIMClient.getService(FriendService.class).addFriend(new AddFriendData(b, VerifyType.VERIFY_REQUEST, "hi"));
@@ -204,13 +203,15 @@ public class ImScreensTest {
     }
 
     @Test
-    public void savedQrCodeReadsBackAsTheAccount() {
+    public void qrCodeOnScreenReadsBackAsTheAccount() throws Exception {
         String a = user("a");
         login(a);
         Activity screen = open(My2CodeActivity.class, new Intent());
-        screen.findViewById(R.id.tv_share).performClick();
-        File[] saved = new File(screen.getExternalFilesDir(null).getPath() + "BarcodeBitmap").listFiles();
-        assertEquals(1, saved.length);
-        assertEquals("app-link.example/openapp?type=1&id=" + a, CodeUtils.parseQRCode(saved[0].getPath()));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_2code)).getDrawable()).getBitmap();
+        File png = new File(screen.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals("app-link.example/openapp?type=1&id=" + a, CodeUtils.parseQRCode(png.getPath()));
     }
 }

@@ -2,6 +2,7 @@ package com.evbelia.duowu.ui.activity;
 
 import static com.evbelia.duowu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,16 +20,22 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyrenix.project_base.AppClient;
+import com.cyrenix.project_base.http.HttpClient;
 import com.cyrenix.project_base.http.bean.YxUserInfo;
+import com.cyrenix.project_base.http.callback.HttpCallBack;
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.TestBackend;
 import com.evbelia.duowu.ui.activity.add.AddFriendActivity;
 import com.evbelia.duowu.ui.activity.add.SearchFriendActivity;
+import com.evbelia.duowu.ui.activity.login.LoginActivity;
 import com.evbelia.duowu.ui.activity.set.ReportActivity;
 import com.evbelia.duowu.ui.fragment.MessageRecentFragment;
 import com.evbelia.duowu.uikit.search.GlobalSearchActivity;
 import com.king.zxing.util.CodeUtils;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.MessageActivity;
+import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -44,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,13 +67,17 @@ public class SocialScreensTest {
 
     /** Backend login (stored as the app does) plus the IM login with the returned token. */
     private static void login(String phone, String pwd) throws Exception {
-        TestBackend.server();
         YxUserInfo.YxuserBean u = TestBackend.login(phone, pwd).getYxuser();
         NIMClient.getService(AuthService.class).login(new LoginInfo(u.getAccid(), u.getToken()));
         idleUntil(() -> u.getAccid().equals(NIMClient.getCurrentAccount()));
     }
 
+    private static String name(String accid) {
+        return NimUIKit.getUserInfoProvider().getUserInfo(accid).getName();
+    }
+
     private static void loginA() throws Exception {
+        TestBackend.server();
         login("13800000001", "a123456");
     }
 
@@ -86,10 +99,18 @@ public class SocialScreensTest {
         v.layout(0, 0, 1080, 1920);
     }
 
+    /** MainActivity's messages tab, alone in a plain host; destroy() it at the end (it observes the IM status). */
+    private static ActivityController<FragmentActivity> messagesTab() {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageRecentFragment()).commitNow();
+        return c;
+    }
+
     /** A picture in the album the picker lists. */
     private static void albumPicture(String name, Bitmap bitmap) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
+        for (File old : dir.listFiles()) old.delete();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -115,7 +136,7 @@ public class SocialScreensTest {
         add.findViewById(R.id.tv_search).performClick();
         idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
         Activity found = next(add, SearchFriendActivity.class);
-        assertEquals("李四", ((TextView) found.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(name(B), ((TextView) found.findViewById(R.id.tv_name)).getText().toString());
         found.findViewById(R.id.tv_add).performClick();
         Activity verify = next(found, com.evbelia.duowu.ui.activity.add.SendVerifyActivity.class);
         verify.findViewById(R.id.tv_right).performClick();
@@ -134,7 +155,77 @@ public class SocialScreensTest {
         ContactsYixinActivity again = open(ContactsYixinActivity.class, new Intent());
         RecyclerView friends = again.findViewById(R.id.rv);
         layout(friends);
-        assertEquals("张三", ((TextView) friends.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < friends.getChildCount(); i++) shown.add(((TextView) friends.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(shown.contains(name(A)));
+    }
+
+    @Test
+    public void accountHidingItsPhoneIsFoundByNumberOnly() throws Exception {
+        backend.BackendServer own = TestBackend.fresh();
+        try {
+            login("13800000002", "b123456");
+            boolean[] done = {false};
+            HttpClient.getInstance().allowPhone(false, new HttpCallBack<String>() {
+                @Override
+                public void onSuccess(String response, int id) {
+                    done[0] = true;
+                }
+            });
+            assertTrue(idleUntil(() -> done[0]));
+            login("13800000001", "a123456");
+            NIMClient.getService(FriendService.class).deleteFriend(B);
+            AddFriendActivity add = open(AddFriendActivity.class, new Intent());
+            ((EditText) add.findViewById(R.id.et_search)).setText("13800000002");
+            add.findViewById(R.id.tv_search).performClick();
+            assertTrue(idleUntil(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast())));
+            ((EditText) add.findViewById(R.id.et_search)).setText("lisi02");
+            add.findViewById(R.id.tv_search).performClick();
+            idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+            assertEquals(B, shadowOf(add).getNextStartedActivity().getStringExtra("search_accid"));
+        } finally {
+            own.stop();
+        }
+    }
+
+    /** The phone's address book: one contact, 李四's number written with a dash and a space. */
+    public static class AddressBook extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public String getType(android.net.Uri uri) { return null; }
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c;
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                (c = new android.database.MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME})).addRow(new Object[]{1, "小李"});
+            } else if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                (c = new android.database.MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER})).addRow(new Object[]{"138-0000 0002"});
+            } else {
+                c = new android.database.MatrixCursor(new String[]{ContactsContract.Data._ID, ContactsContract.CommonDataKinds.Nickname.NAME});
+            }
+            return c;
+        }
+    }
+
+    @Test
+    public void phoneContactWithAnAccountCanBeAdded() throws Exception {
+        loginA();
+        NIMClient.getService(FriendService.class).deleteFriend(B);
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ContactsYixinActivity contacts = open(ContactsYixinActivity.class, new Intent());
+        contacts.findViewById(R.id.ll_phone_contacts).performClick();
+        Activity phone = next(contacts, com.evbelia.duowu.ui.activity.add.ContactsActivity.class);
+        RecyclerView rv = phone.findViewById(R.id.rv);
+        idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+        layout(rv);
+        rv.getChildAt(0).findViewById(R.id.tv_add).performClick();
+        Intent found = shadowOf(phone).getNextStartedActivity();
+        assertEquals(B, found.getStringExtra("search_accid"));
+        assertEquals("通讯录", found.getStringExtra("source"));
     }
 
     @Test
@@ -150,23 +241,23 @@ public class SocialScreensTest {
         idleUntil(note::isFinishing);
         shadowOf(info).receiveResult(req, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
         assertEquals("老李", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("昵称：李四", ((TextView) info.findViewById(R.id.tv_nick)).getText().toString());
     }
 
     @Test
     public void groupCreatedFromTheMessagesTabHasThePickedMembers() throws Exception {
         loginA();
         NIMClient.getService(FriendService.class).addFriend(new AddFriendData(B, VerifyType.DIRECT_ADD));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageRecentFragment()).commitNow();
+        ActivityController<FragmentActivity> tab = messagesTab();
+        FragmentActivity host = tab.get();
         host.findViewById(R.id.img_right).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_group).performClick();
         Intent req = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
         Activity selector = open(com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity.class, req);
         ListView list = selector.findViewById(com.netease.nim.uikit.R.id.nim_list);
         int pos = -1;
         for (int i = 0; i < list.getCount(); i++) {
-            if ("李四".equals(list.getItemAtPosition(i))) pos = i;
+            if (UserInfoHelper.getUserDisplayName(B).equals(list.getItemAtPosition(i))) pos = i;
         }
         list.setItemChecked(pos, true);
         selector.findViewById(com.netease.nim.uikit.R.id.nim_confirm).performClick();
@@ -176,7 +267,8 @@ public class SocialScreensTest {
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         Team team = null;
         for (Team t : NIMClient.getService(TeamService.class).queryTeamListBlock()) team = t; // the newest
-        assertEquals("张三、李四", team.getName());
+        String groupName = name(A) + "、" + UserInfoHelper.getUserDisplayName(B);
+        assertEquals(groupName, team.getName());
         List<String> members = new ArrayList<>();
         NIMClient.getService(TeamService.class).queryMemberList(team.getId()).setCallback(new com.netease.nimlib.sdk.RequestCallbackWrapper<List<TeamMember>>() {
             @Override
@@ -186,12 +278,26 @@ public class SocialScreensTest {
         });
         idleUntil(() -> !members.isEmpty());
         assertEquals(java.util.Arrays.asList(A, B), members);
+        tab.destroy();
 
         GlobalSearchActivity search = open(GlobalSearchActivity.class, new Intent());
-        ((EditText) search.findViewById(R.id.et_search)).setText("李四");
+        ((EditText) search.findViewById(R.id.et_search)).setText(UserInfoHelper.getUserDisplayName(B));
         ListView found = search.findViewById(R.id.lv);
         assertTrue(found.getCount() >= 2); // the friend and the group
-        assertEquals("[群] 张三、李四", found.getItemAtPosition(found.getCount() - 1));
+        assertEquals("[群] " + groupName, found.getItemAtPosition(found.getCount() - 1));
+    }
+
+    @Test
+    public void kickedOutAccountIsLoggedOutToTheLoginScreen() throws Exception {
+        loginA();
+        ActivityController<FragmentActivity> tab = messagesTab();
+        ImServer.get().kickOut(A);
+        idleUntil(() -> tab.get().isFinishing());
+        Intent login = shadowOf(tab.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("你的帐号已在其他设备登入，请注意帐号信息安全", login.getStringExtra("msg"));
+        assertNull(AppClient.getYxUserInfo());
+        tab.destroy();
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.cyrenix.project_base.http.bean.YxUserInfo;
 import com.cyrenix.project_base.witget.InputPwdDialog;
 import com.cyrenix.project_base.witget.PayBottomDialog;
+import com.cyrenix.project_base.witget.ShopShareDialog;
 import com.cyrenix.project_base.witget.VerifyCodeView;
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.TestBackend;
@@ -26,6 +27,7 @@ import com.evbelia.duowu.ui.activity.selfinfo.AuthOpenAcountTipsActivity;
 import com.evbelia.duowu.ui.activity.selfinfo.ChangeNameActivity;
 import com.evbelia.duowu.ui.activity.selfinfo.SelfInfoActivity;
 import com.evbelia.duowu.utils.JsAndroidMethod;
+import com.netease.nim.uikit.business.session.module.list.TransmitActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -41,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -87,9 +88,16 @@ public class MeAndShopTabsTest {
     }
 
     private static <T extends Dialog> T shown(Class<T> c) throws Exception {
-        List<Dialog> l = ShadowDialog.getShownDialogs();
-        TestBackend.idleUntil(() -> c.isInstance(l.get(l.size() - 1)));
-        return c.cast(l.get(l.size() - 1));
+        TestBackend.idleUntil(() -> c.isInstance(ShadowDialog.getLatestDialog()));
+        return c.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** The shop page's bridge, with the main screen as the running task's top (what the handlers check). */
+    private JsAndroidMethod bridge(WebView web) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = main.get().getComponentName();
+        shadowOf((ActivityManager) main.get().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        return (JsAndroidMethod) shadowOf(web).getJavascriptInterface("myjs");
     }
 
     @Test
@@ -117,12 +125,9 @@ public class MeAndShopTabsTest {
     /** The page asks for the account, then pays its order: a wrong pay password is refused, the right one debits the balance. */
     @Test
     public void shopPageGetsAccountAndPaysWithThePayPassword() throws Exception {
-        MainActivity m = open("13800000001", "a123456");
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = m.getComponentName();
-        shadowOf((ActivityManager) m.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        open("13800000001", "a123456");
         WebView web = page(ShoppingFragment.class).findViewById(R.id.web_view);
-        JsAndroidMethod myjs = (JsAndroidMethod) shadowOf(web).getJavascriptInterface("myjs");
+        JsAndroidMethod myjs = bridge(web);
         myjs.getUserId("onUser");
         assertTrue(TestBackend.idleUntil(() -> "javascript:onUser('e7Qm2vXk10001')".equals(shadowOf(web).getLastEvaluatedJavascript())));
         for (String pwd : new String[]{"111111", "888888"}) {
@@ -143,5 +148,18 @@ public class MeAndShopTabsTest {
         Intent i = next(main.get());
         assertEquals(AuthOpenAcountTipsActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getBooleanExtra("isAuth", false));
+    }
+
+    /** A closed main screen's shop tab stays registered for the page's calls (as after switching account): it must ignore them. */
+    @Test
+    public void shareFromShopAfterMainScreenRecreatedForwardsIntoChat() throws Exception {
+        open("13800000001", "a123456");
+        main.pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        bridge(page(ShoppingFragment.class).findViewById(R.id.web_view)).share("好物推荐");
+        shown(ShopShareDialog.class).findViewById(R.id.tv_duowu).performClick();
+        Intent i = next(main.get());
+        assertEquals(TransmitActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("好物推荐", i.getStringExtra("data"));
     }
 }

@@ -42,7 +42,6 @@ public class AddFriendActivity extends BaseActivity {
     public void initView() {
         etSearch = findViewById(R.id.et_search);
         findViewById(R.id.tv_search).setOnClickListener(v -> search(etSearch.getText().toString().trim()));
-        findViewById(R.id.ll_contacts).setOnClickListener(v -> ContactsActivity.start(this));
         findViewById(R.id.ll_scan).setOnClickListener(v -> QscanActivity.start(this));
     }
 

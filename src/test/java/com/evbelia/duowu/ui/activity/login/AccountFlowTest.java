@@ -23,12 +23,14 @@ import com.evbelia.duowu.ui.activity.set.CancellationActivity;
 import com.evbelia.duowu.ui.activity.set.ChangeAccountActivity;
 import com.evbelia.duowu.ui.activity.set.ChangePwdActivity;
 import com.evbelia.duowu.ui.activity.set.SettingActivity;
+import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,9 +60,12 @@ public class AccountFlowTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Types account and password into the login screen and taps 登入. */
-    private static LoginActivity login(String account, String pwd) {
-        LoginActivity a = open(LoginActivity.class);
+    /** Types account and password into a new login screen and taps 登入. */
+    private static Activity login(String account, String pwd) {
+        return submit(open(LoginActivity.class), account, pwd);
+    }
+
+    private static Activity submit(Activity a, String account, String pwd) {
         type(a, R.id.et_account, account);
         type(a, R.id.et_pwd, pwd);
         ShadowToast.reset();
@@ -101,7 +106,7 @@ public class AccountFlowTest {
     }
 
     @Test
-    public void logoutReturnsToLogin() throws Exception {
+    public void logoutAndKickOutReturnToLogin() throws Exception {
         TestBackend.server();
         loggedIn("13800000002", "b123456");
         SettingActivity setting = open(SettingActivity.class);
@@ -109,21 +114,34 @@ public class AccountFlowTest {
         assertEquals(LoginActivity.class.getName(), next(setting).getComponent().getClassName());
         assertNull(AppClient.getYxuser());
         assertNull(NIMClient.getCurrentAccount());
+        // kicked out by the IM server: the messages tab ends the session and opens the login screen with the reason
+        MainActivity main = (MainActivity) follow(loggedIn("13800000002", "b123456"));
+        ImServer.get().kickOut("yx10002");
+        Intent login = next(main);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(AppClient.getYxuser());
+        follow(login);
+        TextView msg = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("你的帐号已在其他设备登入，请注意帐号信息安全", msg.getText().toString());
     }
 
     @Test
     public void switchAccountLogsInTheOther() throws Exception {
         TestBackend.server();
-        loggedIn("13800000001", "a123456");
-        follow(loggedIn("13800000002", "b123456"));
+        follow(loggedIn("13800000001", "a123456"));
         ChangeAccountActivity a = open(ChangeAccountActivity.class);
-        RecyclerView rv = a.findViewById(R.id.rv);
-        TestBackend.idleUntil(() -> rv.getChildCount() == 2);
+        a.findViewById(R.id.rl_add).performClick();
+        Intent main = next(submit(follow(next(a)), "13800000002", "b123456"));
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("yx10002", NIMClient.getCurrentAccount());
+        ChangeAccountActivity b = open(ChangeAccountActivity.class);
+        RecyclerView rv = b.findViewById(R.id.rv);
+        assertTrue(TestBackend.idleUntil(() -> rv.getChildCount() == 2));
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_phone)).getText().toString().endsWith("0001")) row.performClick();
         }
-        assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next(b).getComponent().getClassName());
         assertEquals("yx10001", NIMClient.getCurrentAccount());
         assertEquals("yx10001", AppClient.getAccount());
     }

@@ -31,7 +31,13 @@ import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nim.uikit.api.model.extension.YixinHelperAttachment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +72,10 @@ public class MoneyMessageTest {
     @After
     public void stop() {
         s.stop();
+    }
+
+    private double balance(String acc) {
+        return s.find("accid", acc).optDouble("balance");
     }
 
     private double yun(String acc) {
@@ -117,34 +127,58 @@ public class MoneyMessageTest {
         idle();
     }
 
-    /** The money messages' amount views shown in a chat. */
-    private static List<TextView> moneyItems(Activity chat) {
+    /** The transfer screen started by a chat action, once it has the balance. */
+    private static P2pTransferMonetActivity transferScreen() throws Exception {
+        P2pTransferMonetActivity t = next();
+        java.lang.reflect.Field balance = P2pTransferMonetActivity.class.getDeclaredField("balance");
+        balance.setAccessible(true);
+        TestBackend.idleUntil(() -> {
+            try {
+                return balance.getDouble(t) > 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return t;
+    }
+
+    /** The chat's message list, laid out. */
+    private static RecyclerView list(Activity chat) {
         RecyclerView rv = chat.findViewById(R.id.nim_msg_list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 4000);
-        List<TextView> found = new ArrayList<>();
+        return rv;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The amount view of the last money message shown in a chat. */
+    private static TextView lastMoney(Activity chat) {
+        RecyclerView rv = list(chat);
+        TextView found = null;
         for (int i = 0; i < rv.getChildCount(); i++) {
             View v = rv.getChildAt(i).findViewById(R.id.bri_send);
-            if (v != null) found.add(v.findViewById(R.id.tv_money));
+            if (v != null) found = v.findViewById(R.id.tv_money);
         }
         return found;
     }
 
     /** Amount typed, send tapped, pay password entered in the pay dialog. */
-    private static void pay(Activity screen, View root, String money, int send) throws Exception {
+    private static void pay(View root, String money, int send) {
         ((EditText) root.findViewById(R.id.et_money)).setText(money);
         root.findViewById(send).performClick();
         ((VerifyCodeView) ShadowDialog.getLatestDialog().findViewById(R.id.vcv_pwd)).getEdit().setText("888888");
-        TestBackend.idleUntil(screen::isFinishing);
     }
 
     /** Opens the last money message of a chat: the detail screen, once its status has loaded. */
     private static TransferMoneyDetailActivity open(Activity chat) throws Exception {
-        ShadowDialog.reset();
-        List<TextView> items = moneyItems(chat);
-        ((View) items.get(items.size() - 1).getParent().getParent()).performClick();
+        ShadowAlertDialog.reset();
+        ((View) lastMoney(chat).getParent().getParent()).performClick();
         TransferMoneyDetailActivity d = next();
-        TestBackend.idleUntil(() -> !((TextView) d.findViewById(R.id.tv_send_time)).getText().toString().isEmpty() || ShadowDialog.getLatestDialog() != null);
+        TestBackend.idleUntil(() -> !((TextView) d.findViewById(R.id.tv_send_time)).getText().toString().isEmpty() || ShadowAlertDialog.getLatestAlertDialog() != null);
         return d;
     }
 
@@ -154,8 +188,9 @@ public class MoneyMessageTest {
 
     private static void receive(TransferMoneyDetailActivity d) throws Exception {
         ShadowToast.reset();
+        String before = status(d);
         d.findViewById(R.id.tv_receive_money).performClick();
-        TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null || status(d).equals("您已收款"));
+        TestBackend.idleUntil(() -> ShadowToast.getLatestToast() != null || !status(d).equals(before));
     }
 
     @Test
@@ -163,30 +198,34 @@ public class MoneyMessageTest {
         login("13800000001", "a123456");
         Activity chatA = chat(B, false);
         action(chatA, "转账");
-        P2pTransferMonetActivity transfer = next();
-        pay(transfer, transfer.getWindow().getDecorView(), "12.5", R.id.tv_transfer);
+        P2pTransferMonetActivity transfer = transferScreen();
+        pay(transfer.getWindow().getDecorView(), "12.5", R.id.tv_transfer);
+        TestBackend.idleUntil(transfer::isFinishing);
         assertEquals(287.5, yun(A), 0.001);
-        assertEquals("¥ 12.5", moneyItems(chat(B, false)).get(0).getText().toString());
+        assertEquals("¥ 12.5", lastMoney(chat(B, false)).getText().toString());
         // a balance gone meanwhile: the backend refuses and nothing moves
         action(chatA, "转账");
-        transfer = next();
+        transfer = transferScreen();
         s.find("accid", A).put("yun_balance", 5.0);
-        ((EditText) transfer.findViewById(R.id.et_money)).setText("10");
-        transfer.findViewById(R.id.tv_transfer).performClick();
-        ((VerifyCodeView) ShadowDialog.getLatestDialog().findViewById(R.id.vcv_pwd)).getEdit().setText("888888");
+        pay(transfer.getWindow().getDecorView(), "10", R.id.tv_transfer);
         TestBackend.idleUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(transfer.isFinishing());
         assertEquals(5.0, yun(A), 0.001);
 
         login("13800000002", "b123456");
         Activity chatB = chat(A, false);
-        assertEquals("¥ 12.5", moneyItems(chatB).get(0).getText().toString());
+        assertEquals("¥ 12.5", lastMoney(chatB).getText().toString());
         TransferMoneyDetailActivity detail = open(chatB);
         assertEquals("待您收款", status(detail));
         receive(detail);
         assertEquals("您已收款", status(detail));
         assertEquals(12.5, yun(B), 0.001);
-        detail = open(chat(A, false));
+        chatB = chat(A, false);
+        assertEquals("您已收款", ((TextView) ((View) lastMoney(chatB).getParent()).findViewById(R.id.tv_desc)).getText().toString());
+        List<String> shown = new ArrayList<>();
+        texts(list(chatB), shown);
+        assertTrue(shown.toString(), shown.contains("转账已接收"));
+        detail = open(chatB);
         receive(detail); // a second receipt is refused
         assertEquals("转账收取失败", ShadowToast.getTextOfLatestToast());
         assertEquals(12.5, yun(B), 0.001);
@@ -200,8 +239,9 @@ public class MoneyMessageTest {
         action(chat(tid, true), "转账");
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         ((ShadowAlertDialog) shadowOf(pick)).clickOnItem(0); // B, the first other member
-        P2pTransferMonetActivity transfer = next();
-        pay(transfer, transfer.getWindow().getDecorView(), "20", R.id.tv_transfer);
+        P2pTransferMonetActivity transfer = transferScreen();
+        pay(transfer.getWindow().getDecorView(), "20", R.id.tv_transfer);
+        TestBackend.idleUntil(transfer::isFinishing);
         assertEquals(280, yun(A), 0.001);
 
         login("13800000003", "c123456");
@@ -224,8 +264,36 @@ public class MoneyMessageTest {
         GroupRedPacketActivity red = next();
         TestBackend.idleUntil(() -> red.findViewById(R.id.et_count) != null);
         ((EditText) red.findViewById(R.id.et_count)).setText("2");
-        pay(red, (View) red.findViewById(R.id.et_count).getParent(), "30", R.id.tv_confirm);
-        assertEquals(470, s.find("accid", A).optDouble("balance"), 0.001);
-        assertEquals("恭喜发财，大吉大利", moneyItems(chat(tid, true)).get(0).getText().toString());
+        pay((View) red.findViewById(R.id.et_count).getParent(), "30", R.id.tv_confirm);
+        TestBackend.idleUntil(red::isFinishing);
+        assertEquals(470, balance(A), 0.001);
+        assertEquals("恭喜发财，大吉大利", lastMoney(chat(tid, true)).getText().toString());
+        // split in two: each member receives a share from the team chat, then none is left
+        double b0 = balance(B), c0 = balance(C);
+        for (String[] u : new String[][]{{"13800000002", "b123456"}, {"13800000003", "c123456"}}) {
+            login(u[0], u[1]);
+            receive(open(chat(tid, true)));
+        }
+        assertTrue(balance(B) > b0 && balance(C) > c0);
+        assertEquals(b0 + c0 + 30, balance(B) + balance(C), 0.001);
+        login("13800000001", "a123456");
+        receive(open(chat(tid, true)));
+        assertEquals("红包已领完", ShadowToast.getTextOfLatestToast());
+        assertEquals(470, balance(A), 0.001);
+    }
+
+    @Test
+    public void helperMessagesRenderThroughTheirHolders() throws Exception {
+        login("13800000001", "a123456");
+        String body = new JSONObject().put("title", "收款到账").put("time", "12:00").put("money", "12.50")
+                .put("titleary", new JSONArray().put("付款方")).put("contentary", new JSONArray().put("李四")).toString();
+        ImServer.get().deliver(C, SessionTypeEnum.P2P, A, new JSONObject().put("type", 16).put("data", new JSONObject().put("msgBody", body)).toString());
+        YixinHelperAttachment notice = new YixinHelperAttachment(); // as MainActivity saves a broadcast
+        notice.setTitle("系统通知");
+        notice.setContent("欢迎使用");
+        NIMClient.getService(MsgService.class).insertLocalMessage(MessageBuilder.createCustomMessage(C, SessionTypeEnum.P2P, notice), C);
+        List<String> shown = new ArrayList<>();
+        texts(list(chat(C, false)), shown);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("收款到账", "12.50", "付款方", "李四", "系统通知", "欢迎使用")));
     }
 }
