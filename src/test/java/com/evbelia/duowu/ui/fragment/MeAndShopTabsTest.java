@@ -53,7 +53,7 @@ public class MeAndShopTabsTest {
     private ActivityController<MainActivity> main;
 
     /** A fresh backend, the user logged in there and on the IM server, and the main screen. */
-    private MainActivity open(String phone, String pwd) throws Exception {
+    private void open(String phone, String pwd) throws Exception {
         s = TestBackend.fresh();
         YxUserInfo u = TestBackend.login(phone, pwd);
         boolean[] ok = {false};
@@ -66,7 +66,6 @@ public class MeAndShopTabsTest {
                 });
         assertTrue(TestBackend.idleUntil(() -> ok[0]));
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        return main.get();
     }
 
     @After
@@ -87,9 +86,14 @@ public class MeAndShopTabsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The last shown dialog of class c still showing (the update dialog may come up at any time). */
     private static <T extends Dialog> T shown(Class<T> c) throws Exception {
-        TestBackend.idleUntil(() -> c.isInstance(ShadowDialog.getLatestDialog()));
-        return c.cast(ShadowDialog.getLatestDialog());
+        Dialog[] d = {null};
+        TestBackend.idleUntil(() -> {
+            for (Dialog x : ShadowDialog.getShownDialogs()) if (c.isInstance(x) && x.isShowing()) d[0] = x;
+            return d[0] != null;
+        });
+        return c.cast(d[0]);
     }
 
     /** The shop page's bridge, with the main screen as the running task's top (what the handlers check). */
