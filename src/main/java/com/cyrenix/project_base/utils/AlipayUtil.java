@@ -2,10 +2,13 @@ package com.cyrenix.project_base.utils;
 
 import android.app.Activity;
 
+import com.alipay.sdk.app.AuthTask;
+
+import java.util.Map;
+
 /**
- * Alipay authorisation. The Alipay app (the host of this sign-in) is not here, so this is a plain
- * stand-in: every request is answered as cancelled by the user (an empty result), on the
- * main thread.
+ * Alipay authorisation through the Alipay SDK: the SDK's call blocks, so it runs on a worker thread
+ * and its answer is handed to the callback on the main thread.
  */
 public class AlipayUtil {
     private static final AlipayUtil instance = new AlipayUtil();
@@ -18,11 +21,12 @@ public class AlipayUtil {
         void callBack(PayResult result);
     }
 
+    /** The SDK's answer; its "result" field ("" when not authorised). */
     public static class PayResult {
         private final String result;
 
-        PayResult(String result) {
-            this.result = result;
+        PayResult(Map<String, String> map) {
+            result = map.get("result") == null ? "" : map.get("result");
         }
 
         public String getResult() {
@@ -35,6 +39,9 @@ public class AlipayUtil {
      * loading flag.
      */
     public void out(Activity activity, String authInfo, boolean isShowLoading, AlipayCallBack callBack) {
-        HandlerUtil.getMainHandler().post(() -> callBack.callBack(new PayResult("")));
+        new Thread(() -> {
+            Map<String, String> answer = new AuthTask(activity).authV2(authInfo, isShowLoading);
+            HandlerUtil.getMainHandler().post(() -> callBack.callBack(new PayResult(answer)));
+        }).start();
     }
 }
