@@ -26,8 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part outside the test suite: starts the app under Robolectric, opens the manifest's
- * LAUNCHER activity (or the one named by -Dactivity=...), prints the screen's view tree and writes
- * target/screen.png where native graphics loads.
+ * LAUNCHER activity (or the one named by -Dactivity=...) against the backend and IM stand-ins, runs
+ * the -Dsteps=... given ("id=text" types into a view, "id" clicks it; a screen it starts is
+ * followed), prints the screen's view tree and writes target/screen.png where native graphics loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -53,14 +54,24 @@ public class Start {
             name = "com.evbelia.duowu.ui.activity." + name;
         }
         cls = Class.forName(name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls).setup().get();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(50);
+        TestBackend.server();
+        Activity shown = Robolectric.buildActivity(cls).setup().get();
+        idle();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            String[] idText = step.split("=", 2);
+            View view = shown.findViewById(shown.getResources().getIdentifier(idText[0].trim(), "id", shown.getPackageName()));
+            if (view == null) throw new IllegalArgumentException("no view #" + idText[0] + " on " + shown.getClass().getName());
+            if (idText.length == 2) ((TextView) view).setText(idText[1]);
+            else view.performClick();
+            idle();
+            Intent next = shadowOf(shown).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                idle();
+            }
         }
-        Activity shown = activity;
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        System.out.println("== " + shown.getClass().getName() + (next == null ? "" : " (started " + next.getComponent() + ")"));
+        System.out.println("== " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         print(root, "");
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
@@ -70,6 +81,13 @@ public class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("== wrote target/screen.png");
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 
