@@ -333,10 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             new Observer<List<RecentContact>>() {
                 @Override
                 public void onEvent(List<RecentContact> messages) {
-                    int unread = 0;
-                    for (RecentContact recentContact : messages) {
-                        unread += recentContact.getUnreadCount();
-                    }
+                    int unread = NIMClient.getService(MsgService.class).getTotalUnreadCount();
                     tvUnread2.setVisibility(unread == 0 ? View.GONE : View.VISIBLE);
                     tvUnread2.setText(String.valueOf(unread));
                     Badger.updateBadgerCount(unread);
@@ -370,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void registerObservers(boolean register) {
 
         NIMClient.getService(SystemMessageObserver.class).observeUnreadCountChange(sysMsgUnreadCountChangedObserver, register);
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, register);
         NIMClient.getService(MsgServiceObserve.class).observeBroadcastMessage(observerBroadcast, register);
     }
 
