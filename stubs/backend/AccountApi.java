@@ -67,9 +67,8 @@ class AccountApi {
                     && u.optString("idcard").equalsIgnoreCase(r.get("idcard")))) {
                 throw new BackendServer.Fail(10009, "实名信息不符");
             }
-            String phone = u.getString("phone"), code = String.valueOf(100000 + s.random.nextInt(900000));
-            s.codes.put(phone, code);
-            BackendServer.log("SMS to " + phone + " (注销账号): 验证码 " + code);
+            String phone = u.getString("phone");
+            s.sendCode(phone, "注销账号");
             return new JSONObject().put("phone", phone);
         });
         s.routes.put("user/confirmUnsubscribe", r -> {

@@ -233,6 +233,13 @@ public class BackendServer {
                 .put("assistantList", seed.optJSONArray("assistantList"));
     }
 
+    /** Sends a new verify code to phone: logged as the SMS would be and kept in codes. */
+    void sendCode(String phone, String what) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(phone, code);
+        log("SMS to " + phone + " (" + what + "): 验证码 " + code);
+    }
+
     /** Checks a verify code sent to phone (kept until replaced). */
     void checkCode(String phone, String code) {
         if (code.isEmpty() || !code.equals(codes.get(phone))) {
@@ -246,9 +253,7 @@ public class BackendServer {
             if (!phone.matches("1\\d{10}")) {
                 throw new Fail(10001, "手机号码格式不正确");
             }
-            String code = String.valueOf(100000 + random.nextInt(900000));
-            codes.put(phone, code);
-            log("SMS to " + phone + " (busitype " + r.get("busitype") + "): 验证码 " + code);
+            sendCode(phone, "busitype " + r.get("busitype"));
             return null;
         });
         routes.put("msg/checkVerifyCode", r -> {

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, profile and shop endpoints: user/updateUserinfo, user/createYxNo,
-// the two search switches, and consume/pay (the shop's orders, from seed.json "orders", paid from a wallet with a bill).
+// the phone search switch, and consume/pay (the shop's orders, from seed.json "orders", paid from a wallet with a bill).
 package backend;
 
 import com.netease.nimlib.ImServer;
@@ -44,13 +44,9 @@ class ProfileApi {
             ImServer.get().updateUser(u.getString("accid"), null, null, null, ext(u));
             return null;
         });
-        // 0 = others may find me by phone / by number (HttpClient.allowPhone / allowYx send allow ? 0 : 1)
+        // 0 = others may find me by phone (HttpClient.allowPhone sends allow ? 0 : 1)
         s.routes.put("user/updatePhoneSearchStatus", r -> {
             r.user().put("search_status", flag(r.need("search_status")));
-            return null;
-        });
-        s.routes.put("user/updateYxNoSearchStatus", r -> {
-            r.user().put("isYxnoSearchFlag", flag(r.need("isYxnoSearchFlag")));
             return null;
         });
         s.routes.put("consume/pay", r -> {

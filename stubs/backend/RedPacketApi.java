@@ -1,14 +1,13 @@
 // Stand-in for the app backend's red-packet and transfer endpoints: red/* pay from the balance,
 // xsWallet/* from the cloud wallet. Ordinary (one-to-one), share (split among a team) and exclusive
 // (one team member) packets: send (pay password and balance checked, debited, the money message put
-// into the chat through the IM stand-in), receive (once, only by whom it is for), status (code =
-// the RedPacketStatus code, under YOUR_TRADE_KEY) and the share packet's info.
+// into the chat through the IM stand-in), receive (once, only by whom it is for) and status (code =
+// the RedPacketStatus code, under YOUR_TRADE_KEY).
 package backend;
 
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigInteger;
@@ -37,14 +36,14 @@ final class RedPacketApi {
             for (String kind : new String[]{"Ordinary", "Share", "Exclusive"}) {
                 s.routes.put(w + "send" + kind + "Red", r -> send(s, packets, r, yun, kind));
             }
-            for (String path : new String[]{"recOrdinaryRed", "recShareRed", "getExclusiveRed"}) {
-                s.routes.put(w + path, r -> receive(s, find(packets, r), r));
-            }
-            for (String path : new String[]{"getOrdinaryRedstatus", "getShareRedstatus", "getExclusiveRedStatus"}) {
-                s.routes.put(w + path, r -> status(find(packets, r), r));
-                s.tradeKeyPaths.add(w + path);
-            }
-            s.routes.put(w + "getShareRedInfo", r -> info(s, find(packets, r), r));
+        }
+        // the app receives and asks the status through the cloud-wallet (xsWallet) endpoints only
+        for (String path : new String[]{"recOrdinaryRed", "getExclusiveRed"}) {
+            s.routes.put("xsWallet/" + path, r -> receive(s, find(packets, r), r));
+        }
+        for (String path : new String[]{"getOrdinaryRedstatus", "getExclusiveRedStatus"}) {
+            s.routes.put("xsWallet/" + path, r -> status(find(packets, r), r));
+            s.tradeKeyPaths.add("xsWallet/" + path);
         }
     }
 
@@ -125,21 +124,5 @@ final class RedPacketApi {
         f.data = new JSONObject().put("money", p.got.getOrDefault(me, p.kind.equals("Share") ? 0 : p.total))
                 .put("totalfee", p.total).put("createtime", p.created).put("endtime", end);
         throw f;
-    }
-
-    /** A share packet's detail (RedPacketDetail): totals and who received how much. */
-    static Object info(BackendServer s, Packet p, BackendServer.Req r) throws Exception {
-        r.user();
-        JSONArray list = new JSONArray();
-        double got = 0;
-        for (Map.Entry<String, Double> e : p.got.entrySet()) {
-            JSONObject t = s.find("accid", e.getKey());
-            list.put(new JSONObject().put("faccid", p.from).put("taccid", e.getKey()).put("tid", p.tid).put("tname", t.optString("name"))
-                    .put("ticon", t.optString("icon")).put("money", e.getValue()).put("endtime", p.times.get(e.getKey())));
-            got += e.getValue();
-        }
-        return new JSONObject().put("faccid", p.from).put("tid", p.tid).put("note", p.note).put("totalfee", p.total)
-                .put("totalnum", p.got.size() + p.left.size()).put("receivenum", p.got.size())
-                .put("receivefee", Math.round(got * 100) / 100.0).put("yxuserredpackagelist", list);
     }
 }

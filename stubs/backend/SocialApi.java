@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, friends and groups part: finding accounts by phone or
-// number (honouring the users' search switches), creating / handing over / dismissing teams in the
+// number (honouring the users' search switches), creating teams in the
 // IM stand-in, and the multipart, unencrypted complaint endpoints with their fixed-key sign.
 package backend;
 
@@ -61,18 +61,6 @@ class SocialApi {
             }
             String icon = URLDecoder.decode(r.get("icon"), "UTF-8");
             return new JSONObject().put("tid", ImServer.get().createTeam(owner, r.need("tname"), icon, members));
-        });
-        s.routes.put("team/changeOwner", r -> {
-            if (!ImServer.get().transferTeam(r.need("tid"), owner(r), r.need("newowner"), "1".equals(r.get("leave")))) {
-                throw new BackendServer.Fail(10011, "不是群主或群不存在");
-            }
-            return null;
-        });
-        s.routes.put("team/remove", r -> {
-            if (!ImServer.get().dismissTeam(r.need("tid"), owner(r))) {
-                throw new BackendServer.Fail(10011, "不是群主或群不存在");
-            }
-            return null;
         });
         for (String kind : new String[]{"user", "group"}) {
             s.routes.put("complain/" + kind + "Complaint", r -> {

@@ -73,13 +73,6 @@ public class WalletApi {
         return m;
     }
 
-    /** Sends a new code to phone: logged as the SMS would be and kept in s.codes. */
-    static void sms(BackendServer s, String phone, String what) {
-        String code = String.valueOf(100000 + s.random.nextInt(900000));
-        s.codes.put(phone, code);
-        BackendServer.log("SMS to " + phone + " (" + what + "): 验证码 " + code);
-    }
-
     static JSONObject bills(BackendServer.Req r, boolean yun) throws Exception {
         List<JSONObject> l = yun ? st(r.user()).yunBills : st(r.user()).bills;
         JSONArray a = new JSONArray();
@@ -164,7 +157,7 @@ public class WalletApi {
             if (st(u).cards.size() >= 3) throw new BackendServer.Fail(10019, "最多绑定3张银行卡");
             JSONObject b = new JSONObject().put("bindid", "B" + (seq++)).put("cardno", no).put("phone", phone).put("bankname", bank);
             st(u).binds.add(b);
-            sms(s, phone, "绑定银行卡");
+            s.sendCode(phone, "绑定银行卡");
             return b;
         });
         routes.put("xsWallet/confirmBankCard", r -> {
@@ -200,7 +193,7 @@ public class WalletApi {
                         .put("money", m).put("cardid", c.optString("id")).put("phone", c.getString("phone")).put("paid", false);
                 st(u).orders.add(o);
             }
-            sms(s, c.getString("phone"), "充值" + m + "元");
+            s.sendCode(c.getString("phone"), "充值" + m + "元");
             return new JSONObject().put("rechargeid", o.get("rechargeid")).put("tradeno", o.get("tradeno")).put("phone", o.get("phone"));
         });
         routes.put("xsWallet/confirmRecharge", r -> {

@@ -145,23 +145,6 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
         return t.id;
     }
 
-    /** Hands tid to newOwner (a member); the old owner stays a normal member, or leaves when leave. False if not owner's. */
-    public synchronized boolean transferTeam(String tid, String owner, String newOwner, boolean leave) {
-        TeamData t = teams.get(tid);
-        if (t == null || !t.owner.equals(owner) || !t.members.containsKey(newOwner) || owner.equals(newOwner)) return false;
-        t.owner = newOwner;
-        t.members.put(newOwner, TeamMemberType.Owner);
-        if (leave) t.members.remove(owner);
-        else t.members.put(owner, TeamMemberType.Normal);
-        return true;
-    }
-
-    /** Dismisses tid if owner owns it. */
-    public synchronized boolean dismissTeam(String tid, String owner) {
-        TeamData t = teams.get(tid);
-        return t != null && t.owner.equals(owner) && teams.remove(tid) != null;
-    }
-
     /** A broadcast to whoever is logged in. */
     public synchronized void broadcast(String fromAccount, String content) {
         if (current != null) emit("broadcast", new BroadcastMessage(fromAccount, content));
@@ -222,11 +205,6 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
                 else if (code == ResponseCode.RES_SUCCESS) cb.onSuccess(result);
                 else cb.onFailed(code);
             });
-        }
-
-        @Override
-        public boolean abort() {
-            return false;
         }
     }
 
@@ -337,7 +315,7 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
     }
 
     private void friendNotice(String to, AddFriendNotify.Event event, String msg) {
-        system(to, SystemMessageType.AddFriend, to, msg, new AddFriendNotify(current, event));
+        system(to, SystemMessageType.AddFriend, to, msg, new AddFriendNotify(event));
     }
 
     @Override
@@ -368,7 +346,7 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
     @Override
     public synchronized Friend getFriendByAccount(String account) {
         String remark = me().friends.get(account);
-        return remark == null ? null : new Friend(account, remark);
+        return remark == null ? null : new Friend(remark);
     }
 
     // ---- system messages ----
@@ -376,7 +354,7 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
     private void system(String to, SystemMessageType type, String target, String content, Serializable attach) {
         User u = users.get(to);
         if (u == null) return;
-        SystemMessage m = new SystemMessage(++lastId, type, current, target, content, attach, now());
+        SystemMessage m = new SystemMessage(++lastId, type, current, target, content, attach);
         u.system.add(0, m);
         if (to.equals(current)) {
             emit("system", m);
@@ -488,14 +466,8 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
                 Collections.emptyList());
         long t = anchor.getTime();
         List<IMMessage> picked = new ArrayList<>();
-        if (direction == QueryDirectionEnum.QUERY_OLD) {
-            for (int i = all.size() - 1; i >= 0 && picked.size() < limit; i--) {
-                if (t == 0 || all.get(i).getTime() < t) picked.add(0, all.get(i));
-            }
-        } else {
-            for (IMMessage m : all) {
-                if (picked.size() < limit && m.getTime() > t) picked.add(m);
-            }
+        for (int i = all.size() - 1; i >= 0 && picked.size() < limit; i--) {
+            if (t == 0 || all.get(i).getTime() < t) picked.add(0, all.get(i));
         }
         if (!asc) Collections.reverse(picked);
         return ok(picked);
@@ -572,7 +544,7 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
     // ---- teams ----
 
     private Team snapshot(TeamData t) {
-        return new Team(t.id, t.name, t.icon, t.announcement, t.extension, t.owner, t.members.size(),
+        return new Team(t.id, t.name, t.icon, t.announcement, t.extension, t.members.size(),
                 current != null && t.members.containsKey(current));
     }
 
@@ -618,7 +590,7 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
     public synchronized TeamMember queryTeamMemberBlock(String teamId, String account) {
         TeamData t = teams.get(teamId);
         TeamMemberType type = t == null ? null : t.members.get(account);
-        return type == null ? null : new TeamMember(teamId, account, type, null);
+        return type == null ? null : new TeamMember(account, type);
     }
 
     @Override
@@ -628,7 +600,6 @@ public class ImServer implements AuthService, AuthServiceObserver, FriendService
         if (!canManage(t)) return fail(ResponseCode.RES_TEAM_ENACCESS);
         switch (field) {
             case Name: t.name = (String) value; break;
-            case ICON: t.icon = (String) value; break;
             case Announcement: t.announcement = (String) value; break;
             case Extension: t.extension = (String) value; break;
             case VerifyType: t.verify = (VerifyTypeEnum) value; break;

@@ -16,7 +16,7 @@ public interface MsgService {
     /** Keeps msg in the logged-in account's own history only, as sent by fromAccount. */
     InvocationFuture<Void> insertLocalMessage(IMMessage msg, String fromAccount);
 
-    /** Up to limit messages of anchor's session older (QUERY_OLD) or newer than the anchor. */
+    /** Up to limit messages of anchor's session older than the anchor (QUERY_OLD, the only direction). */
     InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc);
 
     InvocationFuture<List<RecentContact>> queryRecentContacts();

@@ -1,12 +1,13 @@
 package com.cyrenix.project_base.utils;
 
+import android.util.Base64;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,9 +29,9 @@ public class AESUtils {
     public static Map<String, String> encryptTradeInfo(String plain, String key) {
         byte[] iv = new byte[16];
         RANDOM.nextBytes(iv);
-        String cer = Base64.getEncoder().encodeToString(iv);
-        String data = Base64.getEncoder().encodeToString(
-                crypt(Cipher.ENCRYPT_MODE, iv, key, plain.getBytes(StandardCharsets.UTF_8)));
+        String cer = Base64.encodeToString(iv, Base64.NO_WRAP);
+        String data = Base64.encodeToString(
+                crypt(Cipher.ENCRYPT_MODE, iv, key, plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         Map<String, String> map = new HashMap<>();
         map.put("cer", cer);
         map.put("data", data);
@@ -45,8 +46,8 @@ public class AESUtils {
         if (sign == null || !sign.equals(md5(cer + data + key))) {
             throw new IllegalArgumentException("sign");
         }
-        byte[] plain = crypt(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(cer), key,
-                Base64.getDecoder().decode(data));
+        byte[] plain = crypt(Cipher.DECRYPT_MODE, Base64.decode(cer, Base64.NO_WRAP), key,
+                Base64.decode(data, Base64.NO_WRAP));
         return new String(plain, StandardCharsets.UTF_8);
     }
 

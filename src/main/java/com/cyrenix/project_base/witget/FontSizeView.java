@@ -41,10 +41,6 @@ public class FontSizeView extends View {
         this.listener = listener;
     }
 
-    public void setDefaultPosition(int position) {
-        setPosition(position);
-    }
-
     private float left() {
         return getPaddingLeft() + 30 * density;
     }
@@ -53,7 +49,7 @@ public class FontSizeView extends View {
         return (getWidth() - getPaddingRight() - 30 * density - left()) / (COUNT - 1);
     }
 
-    private void setPosition(int position) {
+    public void setDefaultPosition(int position) {
         this.position = Math.max(0, Math.min(COUNT - 1, position));
         invalidate();
         if (listener != null) {
@@ -66,7 +62,7 @@ public class FontSizeView extends View {
         int nearest = step() > 0 ? Math.round((event.getX() - left()) / step()) : position;
         nearest = Math.max(0, Math.min(COUNT - 1, nearest));
         if (event.getAction() == MotionEvent.ACTION_UP && nearest != position) {
-            setPosition(nearest);
+            setDefaultPosition(nearest);
         }
         return true;
     }

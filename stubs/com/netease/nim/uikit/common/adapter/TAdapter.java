@@ -71,15 +71,12 @@ public class TAdapter extends BaseAdapter {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            holder.context = context;
-            holder.adapter = this;
             view = LayoutInflater.from(context).inflate(holder.getResId(), parent, false);
             holder.view = view;
             holder.inflate();
             view.setTag(holder);
         }
         TViewHolder holder = (TViewHolder) view.getTag();
-        holder.position = position;
         holder.refresh(getItem(position));
         return view;
     }

@@ -1,15 +1,11 @@
 // Stand-in for the NetEase IM UI kit's TViewHolder: a ListView row holder made by TAdapter.
 package com.netease.nim.uikit.common.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 public abstract class TViewHolder {
 
-    protected Context context;
     protected View view;
-    protected TAdapter adapter;
-    protected int position;
 
     protected abstract int getResId();
 

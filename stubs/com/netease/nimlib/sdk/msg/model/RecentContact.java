@@ -2,7 +2,6 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 /** One session in an account's recent list: its last message and how many came in unread. */
@@ -34,18 +33,6 @@ public class RecentContact {
 
     public int getUnreadCount() {
         return unreadCount;
-    }
-
-    public String getRecentMessageId() {
-        return last == null ? null : last.getUuid();
-    }
-
-    public String getFromAccount() {
-        return last == null ? null : last.getFromAccount();
-    }
-
-    public MsgTypeEnum getMsgType() {
-        return last == null ? null : last.getMsgType();
     }
 
     public String getContent() {

@@ -14,19 +14,17 @@ public class SystemMessage implements Serializable {
     private final String targetId;
     private final String content;
     private final Serializable attachObject;
-    private final long time;
     private SystemMessageStatus status = SystemMessageStatus.init;
     private boolean unread = true;
 
     public SystemMessage(long messageId, SystemMessageType type, String fromAccount, String targetId, String content,
-                         Serializable attachObject, long time) {
+                         Serializable attachObject) {
         this.messageId = messageId;
         this.type = type;
         this.fromAccount = fromAccount;
         this.targetId = targetId;
         this.content = content;
         this.attachObject = attachObject;
-        this.time = time;
     }
 
     public long getMessageId() {
@@ -57,10 +55,6 @@ public class SystemMessage implements Serializable {
     /** The server puts no custom info on the messages it makes. */
     public String getCustomInfo() {
         return null;
-    }
-
-    public long getTime() {
-        return time;
     }
 
     public SystemMessageStatus getStatus() {

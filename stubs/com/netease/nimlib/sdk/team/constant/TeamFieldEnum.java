@@ -2,5 +2,5 @@
 package com.netease.nimlib.sdk.team.constant;
 
 public enum TeamFieldEnum {
-    Name, ICON, Announcement, Extension, VerifyType
+    Name, Announcement, Extension, VerifyType
 }

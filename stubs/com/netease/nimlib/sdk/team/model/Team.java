@@ -10,18 +10,15 @@ public class Team implements Serializable {
     private final String icon;
     private final String announcement;
     private final String extension;
-    private final String creator;
     private final int memberCount;
     private final boolean myTeam;
 
-    public Team(String id, String name, String icon, String announcement, String extension, String creator,
-                int memberCount, boolean myTeam) {
+    public Team(String id, String name, String icon, String announcement, String extension, int memberCount, boolean myTeam) {
         this.id = id;
         this.name = name;
         this.icon = icon;
         this.announcement = announcement;
         this.extension = extension;
-        this.creator = creator;
         this.memberCount = memberCount;
         this.myTeam = myTeam;
     }
@@ -44,11 +41,6 @@ public class Team implements Serializable {
 
     public String getExtension() {
         return extension;
-    }
-
-    /** The owner's account. */
-    public String getCreator() {
-        return creator;
     }
 
     public int getMemberCount() {

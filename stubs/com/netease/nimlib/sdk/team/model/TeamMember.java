@@ -6,20 +6,12 @@ import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import java.io.Serializable;
 
 public class TeamMember implements Serializable {
-    private final String tid;
     private final String account;
     private final TeamMemberType type;
-    private final String teamNick;
 
-    public TeamMember(String tid, String account, TeamMemberType type, String teamNick) {
-        this.tid = tid;
+    public TeamMember(String account, TeamMemberType type) {
         this.account = account;
         this.type = type;
-        this.teamNick = teamNick;
-    }
-
-    public String getTid() {
-        return tid;
     }
 
     public String getAccount() {
@@ -28,9 +20,5 @@ public class TeamMember implements Serializable {
 
     public TeamMemberType getType() {
         return type;
-    }
-
-    public String getTeamNick() {
-        return teamNick;
     }
 }

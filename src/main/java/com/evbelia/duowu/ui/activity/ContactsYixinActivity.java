@@ -27,7 +27,8 @@ import java.util.ArrayList;
 public class ContactsYixinActivity extends BaseActivity {
     private static final int REQ_CONTACTS = 30001;
     private ContactAdapter adapter;
-    private View flNew, rv;
+    private View flNew;
+    private RecyclerView rv;
 
     @Override
     public int initLayoutId() {
@@ -45,10 +46,9 @@ public class ContactsYixinActivity extends BaseActivity {
     public void initView() {
         flNew = findViewById(R.id.fl_new);
         rv = findViewById(R.id.rv);
-        RecyclerView list = (RecyclerView) rv;
-        list.setLayoutManager(new LinearLayoutManager(this));
+        rv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ContactAdapter(new ArrayList<>());
-        list.setAdapter(adapter);
+        rv.setAdapter(adapter);
         adapter.setOnItemClickListener((a, v, position) -> FriendInfoActivity.start(this, adapter.getData().get(position)));
         findViewById(R.id.ll_new_friend).setOnClickListener(v -> {
             boolean show = flNew.getVisibility() != View.VISIBLE;

@@ -5,17 +5,10 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 /**
  * The chat a money message was opened in: its sender, session and the chat's proxy.
+ * MsgViewHolderTransferMoney builds one on a click and reads nothing from it, so nothing is kept.
  */
 public class NIMOpenRpCallback {
-    private final String sendAccount;
-    private final String sessionId;
-    private final SessionTypeEnum sessionType;
-    private final ModuleProxy proxy;
 
     public NIMOpenRpCallback(String sendAccount, String sessionId, SessionTypeEnum sessionType, ModuleProxy proxy) {
-        this.sendAccount = sendAccount;
-        this.sessionId = sessionId;
-        this.sessionType = sessionType;
-        this.proxy = proxy;
     }
 }

@@ -5,22 +5,14 @@ package com.netease.nim.uikit.business.session.actions;
 import android.app.Activity;
 
 import com.netease.nim.uikit.business.session.module.Container;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 public abstract class BaseAction {
 
-    private final int iconResId;
     private final String title;
     private Container container;
 
     protected BaseAction(int iconResId, String title) {
-        this.iconResId = iconResId;
         this.title = title;
-    }
-
-    public int getIconResId() {
-        return iconResId;
     }
 
     public String getTitle() {
@@ -31,10 +23,6 @@ public abstract class BaseAction {
         this.container = container;
     }
 
-    public Container getContainer() {
-        return container;
-    }
-
     public Activity getActivity() {
         return container.activity;
     }
@@ -42,14 +30,6 @@ public abstract class BaseAction {
     /** The session id: the other account in a P2P chat, the team id in a team chat. */
     public String getAccount() {
         return container.account;
-    }
-
-    public SessionTypeEnum getSessionType() {
-        return container.sessionType;
-    }
-
-    protected void sendMessage(IMMessage message) {
-        container.proxy.sendMessage(message);
     }
 
     public abstract void onClick();

@@ -66,7 +66,11 @@ public class MessageActivity extends AppCompatActivity implements ModuleProxy {
     };
 
     public static void start(Context context, String account, SessionTypeEnum type) {
-        Intent intent = new Intent(context, MessageActivity.class).putExtra(EXTRA_ACCOUNT, account).putExtra(EXTRA_TYPE, type);
+        launch(context, new Intent(context, MessageActivity.class).putExtra(EXTRA_ACCOUNT, account).putExtra(EXTRA_TYPE, type));
+    }
+
+    /** Starts intent from context, in a new task when context is no activity. */
+    public static void launch(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -79,7 +83,7 @@ public class MessageActivity extends AppCompatActivity implements ModuleProxy {
         setContentView(R.layout.nim_message_activity);
         account = getIntent().getStringExtra(EXTRA_ACCOUNT);
         sessionType = (SessionTypeEnum) getIntent().getSerializableExtra(EXTRA_TYPE);
-        Container container = new Container(this, account, sessionType, this);
+        Container container = new Container(this, account, this);
         list = findViewById(R.id.nim_msg_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MsgAdapter(items, container);

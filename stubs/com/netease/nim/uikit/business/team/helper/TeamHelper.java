@@ -2,27 +2,21 @@
 // team and the contact-selector options for picking friends or team members.
 package com.netease.nim.uikit.business.team.helper;
 
-import android.text.TextUtils;
-
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.contact.core.item.ContactIdFilter;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.team.TeamService;
-import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import java.util.ArrayList;
 
 public class TeamHelper {
 
-    /** "你" for the logged-in account, else the member's team nickname or shown name. */
+    /** "你" for the logged-in account, else the shown name (the app sets no team nicknames). */
     public static String getTeamMemberDisplayNameYou(String tid, String account) {
         if (account != null && account.equals(NimUIKit.getAccount())) {
             return "你";
         }
-        TeamMember member = NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, account);
-        return member != null && !TextUtils.isEmpty(member.getTeamNick()) ? member.getTeamNick() : UserInfoHelper.getUserDisplayName(account);
+        return UserInfoHelper.getUserDisplayName(account);
     }
 
     /** Pick friends for a new team of at most teamCapacity people; memberAccounts are left out. */

@@ -13,7 +13,6 @@ import com.cyrenix.project_base.utils.TitleModule;
  * 协议页: shows the page at the "url" extra under the "title" extra.
  */
 public class ProtocolActivity extends BaseActivity {
-    private TitleModule titlemodule;
 
     public static void start(Context context, String url, String title) {
         Intent intent = new Intent();
@@ -25,7 +24,7 @@ public class ProtocolActivity extends BaseActivity {
 
     @Override
     protected void initTitle() {
-        titlemodule = new TitleModule(findViewById(R.id.title_container));
+        TitleModule titlemodule = new TitleModule(findViewById(R.id.title_container));
         titlemodule.setActionTitle(getIntent().getStringExtra("title"));
         titlemodule.setLeftEvent(v -> finish());
     }

@@ -24,8 +24,6 @@ import okhttp3.Call;
  * pay/checkPrechargeStatus tells whether it was paid.
  */
 public class InvestMoneyActivity extends BaseActivity {
-    protected EditText etMoney;
-    protected double balance;
 
     public static void start(Context context, double balance) {
         Intent intent = new Intent(context, InvestMoneyActivity.class);
@@ -51,9 +49,9 @@ public class InvestMoneyActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        balance = getIntent().getDoubleExtra("balance", 0.00);
+        double balance = getIntent().getDoubleExtra("balance", 0.00);
         ((TextView) findViewById(R.id.tv_balance)).setText("当前余额: ¥" + BigDecimalUtils.format(balance));
-        etMoney = findViewById(R.id.et_money);
+        EditText etMoney = findViewById(R.id.et_money);
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             String s = etMoney.getText().toString().trim();
             if (!s.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(s) <= 0) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.session.activity.MessageActivity;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nimlib.sdk.NIMClient;
@@ -35,11 +36,7 @@ public class TransmitActivity extends Activity {
     private final List<String> names = new ArrayList<>();
 
     public static void start(Context context, String data) {
-        Intent intent = new Intent(context, TransmitActivity.class).putExtra(EXTRA_DATA, data);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        MessageActivity.launch(context, new Intent(context, TransmitActivity.class).putExtra(EXTRA_DATA, data));
     }
 
     @Override

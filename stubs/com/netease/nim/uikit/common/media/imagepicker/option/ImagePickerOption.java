@@ -1,4 +1,5 @@
-// Stand-in for the NetEase IM UI kit's ImagePickerOption: what the picker offers.
+// Stand-in for the NetEase IM UI kit's ImagePickerOption: what the picker offers (one or up to selectMax
+// images; the pick type, images only, and the camera switch change nothing in this picker).
 package com.netease.nim.uikit.common.media.imagepicker.option;
 
 import java.io.Serializable;
@@ -7,13 +8,10 @@ public class ImagePickerOption implements Serializable {
 
     public enum PickType { Image }
 
-    private PickType pickType = PickType.Image;
     private boolean multiMode;
-    private boolean showCamera;
     private int selectMax = 9;
 
     public ImagePickerOption setPickType(PickType pickType) {
-        this.pickType = pickType;
         return this;
     }
 
@@ -23,7 +21,6 @@ public class ImagePickerOption implements Serializable {
     }
 
     public ImagePickerOption setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
@@ -32,16 +29,8 @@ public class ImagePickerOption implements Serializable {
         return this;
     }
 
-    public PickType getPickType() {
-        return pickType;
-    }
-
     public boolean isMultiMode() {
         return multiMode;
-    }
-
-    public boolean isShowCamera() {
-        return showCamera;
     }
 
     public int getSelectMax() {

@@ -34,7 +34,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 default:
                     return null;
             }
-            attachment.fromJson(object.getJSONObject(KEY_DATA));
+            attachment.parseData(object.getJSONObject(KEY_DATA));
         } catch (RuntimeException e) {
             return null;
         }

@@ -15,17 +15,9 @@ public abstract class CustomAttachment implements MsgAttachment {
         this.type = type;
     }
 
-    public void fromJson(JSONObject data) {
-        parseData(data);
-    }
-
     @Override
     public String toJson(boolean send) {
         return CustomAttachParser.packData(type, packData());
-    }
-
-    public int getType() {
-        return type;
     }
 
     protected abstract void parseData(JSONObject data);
