@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -60,7 +62,7 @@ public class Start {
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.trim().isEmpty()) continue;
             String[] idText = step.split("=", 2);
-            View view = shown.findViewById(shown.getResources().getIdentifier(idText[0].trim(), "id", shown.getPackageName()));
+            View view = find(shown.getWindow().getDecorView(), shown.getResources().getIdentifier(idText[0].trim(), "id", shown.getPackageName()));
             if (view == null) throw new IllegalArgumentException("no view #" + idText[0] + " on " + shown.getClass().getName());
             if (idText.length == 2) ((TextView) view).setText(idText[1]);
             else view.performClick();
@@ -81,6 +83,23 @@ public class Start {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("== wrote target/screen.png");
+        }
+    }
+
+    /** The view with that id that shows on screen (pages of a pager repeat ids), else the first. */
+    private static View find(View root, int id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, found);
+        for (View view : found) {
+            if (view.getGlobalVisibleRect(new Rect())) return view;
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
         }
     }
 
