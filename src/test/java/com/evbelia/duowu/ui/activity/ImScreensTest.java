@@ -2,6 +2,8 @@ package com.evbelia.duowu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.ui.activity.add.FriendNoteActivity;
@@ -24,6 +27,8 @@ import com.evbelia.duowu.ui.activity.group.DealGroupManagerActivity;
 import com.evbelia.duowu.ui.activity.set.CommonActivity;
 import com.evbelia.duowu.ui.activity.set.My2CodeActivity;
 import com.king.zxing.util.CodeUtils;
+import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
+import com.netease.nim.uikit.business.team.activity.TeamInfoActivity;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -171,6 +176,36 @@ public class ImScreensTest {
             assertEquals(expected[i], teams.queryTeamMemberBlock(tid, m1).getType());
         }
         assertEquals(TeamMemberType.Normal, teams.queryTeamMemberBlock(tid, m2).getType());
+    }
+
+    @Test
+    public void friendsInvitedFromTeamInfoJoinOnAcceptOnly() {
+        String owner = user("o"), m = user("m"), f = user("f"), d = user("d");
+        String tid = ImServer.get().createTeam(owner, "群", null, Collections.singletonList(m));
+        login(owner);
+        for (String x : Arrays.asList(m, f, d)) NIMClient.getService(FriendService.class).addFriend(new AddFriendData(x, VerifyType.DIRECT_ADD));
+        Activity info = open(TeamInfoActivity.class, new Intent().putExtra("tid", tid));
+        ((ListView) info.findViewById(com.netease.nim.uikit.R.id.nim_list)).performItemClick(null, 4, 0); // 邀请成员
+        idle();
+        Intent req = shadowOf(info).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ContactSelectActivity.class, req).setup().get();
+        ListView friends = picker.findViewById(com.netease.nim.uikit.R.id.nim_list);
+        assertEquals(2, friends.getCount()); // m is a member already
+        friends.performItemClick(null, 0, 0);
+        friends.performItemClick(null, 1, 0);
+        picker.findViewById(com.netease.nim.uikit.R.id.nim_confirm).performClick();
+        shadowOf(info).receiveResult(req, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        for (String x : Arrays.asList(f, d)) {
+            login(x);
+            SystemMessage invite = NIMClient.getService(SystemMessageService.class).querySystemMessagesBlock(0, 1).get(0);
+            Activity screen = open(NewFriendMsgActivity.class, new Intent().putExtra("system_message", invite));
+            screen.findViewById(x.equals(f) ? R.id.tv_accept : R.id.tv_refuse).performClick();
+            idle();
+            assertTrue(screen.isFinishing());
+        }
+        assertNotNull(NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, f));
+        assertNull(NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, d));
     }
 
     private static List<RecentContact> recents() {

@@ -127,10 +127,10 @@ public class MoneyMessageTest {
         idle();
     }
 
-    /** The transfer screen started by a chat action, once it has the balance. */
-    private static P2pTransferMonetActivity transferScreen() throws Exception {
-        P2pTransferMonetActivity t = next();
-        java.lang.reflect.Field balance = P2pTransferMonetActivity.class.getDeclaredField("balance");
+    /** The transfer or red packet screen started by a chat action, once it has the balance. */
+    private static <T extends Activity> T transferScreen() throws Exception {
+        T t = next();
+        java.lang.reflect.Field balance = t.getClass().getDeclaredField("balance");
         balance.setAccessible(true);
         TestBackend.idleUntil(() -> {
             try {
@@ -230,6 +230,25 @@ public class MoneyMessageTest {
         assertEquals("转账收取失败", ShadowToast.getTextOfLatestToast());
         assertEquals(12.5, yun(B), 0.001);
         assertEquals(5.0, yun(A), 0.001);
+    }
+
+    @Test
+    public void p2pRedPacketFromTheChatIsReceivedByThePeer() throws Exception {
+        login("13800000001", "a123456");
+        action(chat(B, false), "红包");
+        P2pRedPacketActivity2 red = transferScreen();
+        ((EditText) red.findViewById(R.id.et_money)).setText("201");
+        red.findViewById(R.id.tv_confirm).performClick();
+        TestBackend.idleUntil(() -> "单个红包最高200.0元".equals(ShadowToast.getTextOfLatestToast()));
+        pay(red.getWindow().getDecorView(), "8.8", R.id.tv_confirm);
+        TestBackend.idleUntil(red::isFinishing);
+        assertEquals(291.2, yun(A), 0.001);
+
+        login("13800000002", "b123456");
+        Activity chatB = chat(A, false);
+        assertEquals("恭喜发财，大吉大利", lastMoney(chatB).getText().toString()); // the hint when no text is typed
+        receive(open(chatB));
+        assertEquals(8.8, yun(B), 0.001);
     }
 
     @Test
