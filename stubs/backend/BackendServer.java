@@ -130,7 +130,6 @@ public class BackendServer {
     final JSONObject seed;
     final List<JSONObject> users = new ArrayList<>();
     final Map<String, String> codes = new HashMap<>();
-    final List<JSONObject> feedbacks = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     HttpServer server;
     ExecutorService executor;
@@ -282,13 +281,19 @@ public class BackendServer {
                     .put("version", v.getString("version")).put("url", getUrl() + "/download/" + v.getString("apk"));
         });
         routes.put("pay/showBalance", r -> new JSONObject().put("balance", r.user().getDouble("balance")));
-        routes.put("xsWallet/showBalance", r -> new JSONObject().put("balance", r.user().getDouble("yun_balance")));
+        // The app opens the multi wallet by asking for its balance (开户): a real-name-checked user's account opens.
+        routes.put("xsWallet/showBalance", r -> {
+            JSONObject u = r.user();
+            if (u.optInt("is_auth") == 1) {
+                u.put("isOpenAccount", 1);
+            }
+            return new JSONObject().put("balance", u.getDouble("yun_balance"));
+        });
         routes.put("feedback/save", r -> {
             JSONObject u = r.user();
             if (r.get("content").trim().isEmpty()) {
                 throw new Fail(10001, "反馈内容不能为空");
             }
-            feedbacks.add(new JSONObject(r.p).put("yxuserid", u.getInt("id")));
             log("feedback from " + u.optString("accid") + ": " + r.get("content"));
             return null;
         });

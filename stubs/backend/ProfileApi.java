@@ -44,11 +44,6 @@ class ProfileApi {
             ImServer.get().updateUser(u.getString("accid"), null, null, null, ext(u));
             return null;
         });
-        // 0 = others may find me by phone (HttpClient.allowPhone sends allow ? 0 : 1)
-        s.routes.put("user/updatePhoneSearchStatus", r -> {
-            r.user().put("search_status", flag(r.need("search_status")));
-            return null;
-        });
         s.routes.put("consume/pay", r -> {
             JSONObject u = r.user();
             r.checkPayPwd(u);
@@ -74,12 +69,5 @@ class ProfileApi {
 
     static String ext(JSONObject u) throws Exception {
         return new JSONObject().put("yxh", u.optString("yx_no")).toString();
-    }
-
-    static int flag(String v) {
-        if (!v.matches("[01]")) {
-            throw new BackendServer.Fail(10001, "参数错误");
-        }
-        return Integer.parseInt(v);
     }
 }

@@ -22,12 +22,10 @@ import java.util.Set;
 class SocialApi {
 
     static void register(BackendServer s) {
-        List<JSONObject> complaints = new ArrayList<>();
         s.routes.put("friend/searchAccidToPhone", r -> {
             String self = r.user().optString("accid"), key = r.need("login_id");
             for (JSONObject u : s.users) {
-                if (key.equals(u.optString("phone")) && !"1".equals(u.optString("search_status"))
-                        || key.equals(u.optString("yx_no")) && !"1".equals(u.optString("isYxnoSearchFlag"))) {
+                if (key.equals(u.optString("phone")) || key.equals(u.optString("yx_no"))) {
                     return new JSONObject().put("accid", u.optString("accid")).put("name", u.optString("name"))
                             .put("icon", u.optString("icon")).put("isSelf", u.optString("accid").equals(self));
                 }
@@ -39,8 +37,7 @@ class SocialApi {
             Set<String> found = new LinkedHashSet<>();
             for (String phone : r.get("phones").replaceAll("[\\[\\] ]", "").split(",")) {
                 JSONObject u = phone.isEmpty() ? null : s.find("phone", phone);
-                if (u != null && !u.optString("accid").equals(self) && !"1".equals(u.optString("search_status"))
-) {
+                if (u != null && !u.optString("accid").equals(self)) {
                     found.add(u.optString("accid"));
                 }
             }
@@ -78,8 +75,7 @@ class SocialApi {
                 if (!exists || !(files instanceof List) || ((List<?>) files).isEmpty()) {
                     throw new BackendServer.Fail(10001, exists ? "请上传图片" : "举报对象不存在");
                 }
-                complaints.add(new JSONObject(r.p).put("img", files));
-                BackendServer.log(kind + " complaint #" + complaints.size() + " by " + u.optString("accid") + ": " + r.get("content"));
+                BackendServer.log(kind + " complaint by " + u.optString("accid") + ": " + r.get("content"));
                 return null;
             });
         }

@@ -214,10 +214,6 @@ public class WalletApi {
             String info = "apiname=com.alipay.account.auth&app_id=2021000000000000&app_name=mc&auth_type=AUTHACCOUNT&biz_type=openservice&method=alipay.open.auth.sdk.code.get&pid=2088000000000000&product_id=APP_FAST_LOGIN&scope=kuaijie&target_id=" + u.optString("id") + System.currentTimeMillis();
             return info + "&sign=" + AESUtils.md5(info + u.optString("salt"));
         });
-        routes.put("withdraw/alibinding", r -> {
-            r.user();
-            throw new BackendServer.Fail(10013, "支付宝授权失败");
-        });
         routes.put("withdraw/unbundling", r -> {
             JSONObject u = r.user();
             r.checkPayPwd(u);

@@ -1,6 +1,7 @@
 package com.cyrenix.project_base;
 
 import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.cyrenix.project_base.permission.AndPermission;
 import com.cyrenix.project_base.utils.LoaddingDialog;
 import com.cyrenix.project_base.utils.LogUtils;
+import com.cyrenix.project_base.utils.ScreenUtils;
 import com.cyrenix.project_base.utils.SystemBarTintManager;
 import com.cyrenix.project_base.utils.ToastUtils;
 
@@ -196,6 +198,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Mirrors addActivity in onCreate so AppManager stops tracking this activity.
         AppManager.getAppManager().finishActivity(this);
         super.onDestroy();
+    }
+
+    /**
+     * Every screen's text follows the scale chosen on the font-size screen.
+     */
+    @Override
+    public Resources getResources() {
+        return ScreenUtils.applyFontScale(super.getResources());
     }
 
     public abstract int initLayoutId();

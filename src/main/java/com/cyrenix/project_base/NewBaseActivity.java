@@ -3,6 +3,7 @@ package com.cyrenix.project_base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -18,6 +19,7 @@ import butterknife.ButterKnife;
 import com.batman.ui.widget.UINavigationView;
 import com.cyrenix.project_base.utils.LoaddingDialog;
 import com.cyrenix.project_base.utils.LogUtils;
+import com.cyrenix.project_base.utils.ScreenUtils;
 import com.cyrenix.project_base.utils.SystemBarTintManager;
 
 import java.util.ArrayList;
@@ -166,6 +168,14 @@ public abstract class NewBaseActivity extends AppCompatActivity implements BaseV
                 imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
+    }
+
+    /**
+     * Every screen's text follows the scale chosen on the font-size screen.
+     */
+    @Override
+    public Resources getResources() {
+        return ScreenUtils.applyFontScale(super.getResources());
     }
 
     @Override

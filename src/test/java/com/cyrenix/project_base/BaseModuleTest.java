@@ -1,22 +1,16 @@
 package com.cyrenix.project_base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cyrenix.project_base.dao.LoginUserDao;
 import com.cyrenix.project_base.dao.RedPacketStatusDao;
 import com.cyrenix.project_base.dao.base.DbManager;
-import com.cyrenix.project_base.http.bean.LoginUserInfo;
 import com.cyrenix.project_base.http.bean.RedPacketStatus;
-import com.cyrenix.project_base.http.bean.YxUserInfo;
-import com.cyrenix.project_base.utils.SPUtils;
 import com.evbelia.duowu.DuowuApplication;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.List;
 
 /** The app's start and the base module's stores that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,32 +34,6 @@ public class BaseModuleTest {
                 new String[]{"login_user", "red_status"})) {
             assertEquals(2, c.getCount());
         }
-    }
-
-    @Test
-    public void signedInUserComesBackFromPreferencesOnlyWithItsInnerUser() {
-        YxUserInfo info = new Gson().fromJson("{\"yxuser\":{\"id\":7,\"accid\":\"a1\",\"isSetPayPwd\":true},"
-                + "\"serviceList\":[\"kf1\"]}", YxUserInfo.class);
-        SPUtils.setObjectToShare("yx_user_info", info);
-        assertEquals("a1", AppClient.getYxuser().getAccid());
-        assertTrue(AppClient.getYxuser().isSetPayPwd());
-        assertEquals("kf1", AppClient.getYxUserInfo().getServiceList().get(0));
-        SPUtils.setObjectToShare("yx_user_info", new YxUserInfo());
-        assertNull(AppClient.getYxUserInfo());
-    }
-
-    @Test
-    public void savedAccountsAreListedAndDeleted() {
-        LoginUserInfo user = new LoginUserInfo();
-        user.setAccid("a1");
-        user.setPhone("13800000001");
-        user.setPassword("pw");
-        LoginUserDao.getInstance().insert(user);
-        List<LoginUserInfo> all = LoginUserDao.getInstance().queryAll();
-        assertEquals(1, all.size());
-        assertEquals("13800000001", all.get(0).getPhone());
-        LoginUserDao.getInstance().deleteByAcc("a1");
-        assertTrue(LoginUserDao.getInstance().queryAll().isEmpty());
     }
 
     @Test

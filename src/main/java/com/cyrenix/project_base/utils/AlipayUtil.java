@@ -3,12 +3,14 @@ package com.cyrenix.project_base.utils;
 import android.app.Activity;
 
 import com.alipay.sdk.app.AuthTask;
+import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
- * Alipay authorisation through the Alipay SDK: the SDK's call blocks, so it runs on a worker thread
- * and its answer is handed to the callback on the main thread.
+ * Alipay authorisation and payment through the Alipay SDK: the SDK's calls block, so each runs on a
+ * worker thread and its answer is handed to the callback on the main thread.
  */
 public class AlipayUtil {
     private static final AlipayUtil instance = new AlipayUtil();
@@ -21,7 +23,7 @@ public class AlipayUtil {
         void callBack(PayResult result);
     }
 
-    /** The SDK's answer; its "result" field ("" when not authorised). */
+    /** The SDK's answer; its "result" field ("" when not authorised or not paid). */
     public static class PayResult {
         private final String result;
 
@@ -39,8 +41,17 @@ public class AlipayUtil {
      * loading flag.
      */
     public void out(Activity activity, String authInfo, boolean isShowLoading, AlipayCallBack callBack) {
+        answer(() -> new AuthTask(activity).authV2(authInfo, isShowLoading), callBack);
+    }
+
+    /** Pays orderInfo (the server's payment order) through the SDK's payment call. */
+    public void pay(Activity activity, String orderInfo, boolean isShowLoading, AlipayCallBack callBack) {
+        answer(() -> new PayTask(activity).payV2(orderInfo, isShowLoading), callBack);
+    }
+
+    private void answer(Supplier<Map<String, String>> sdkCall, AlipayCallBack callBack) {
         new Thread(() -> {
-            Map<String, String> answer = new AuthTask(activity).authV2(authInfo, isShowLoading);
+            Map<String, String> answer = sdkCall.get();
             HandlerUtil.getMainHandler().post(() -> callBack.callBack(new PayResult(answer)));
         }).start();
     }

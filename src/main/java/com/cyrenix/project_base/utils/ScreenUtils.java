@@ -1,6 +1,8 @@
 package com.cyrenix.project_base.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 import com.cyrenix.project_base.AppClient;
@@ -25,5 +27,16 @@ public class ScreenUtils {
 
     public static float px2sp(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /** Applies the font scale saved by the font-size screen ("SP_FontScale", 0 when none) to resources. */
+    public static Resources applyFontScale(Resources resources) {
+        float scaleSize = (float) SPUtils.getParam("SP_FontScale", 0f);
+        Configuration configuration = resources.getConfiguration();
+        if (scaleSize > 0.5 && configuration.fontScale != scaleSize) {
+            configuration.fontScale = scaleSize;
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+        return resources;
     }
 }

@@ -52,8 +52,8 @@ public class P2pRedpacketPresenter2 implements P2pRedpacketContract2.Presenter {
 
         @Override
         public void onError(Call call, Exception e, int id) {
+            super.onError(call, e, id);
             view.complete();
-            view.tip(e.getMessage());
         }
     };
 }

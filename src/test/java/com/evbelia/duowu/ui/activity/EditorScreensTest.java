@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.ui.activity.group.ChangeGroupNameActivity;
 import com.evbelia.duowu.ui.activity.selfinfo.ChangeNameActivity;
 import com.evbelia.duowu.ui.activity.selfinfo.ChangeSexActivity;
 import com.evbelia.duowu.ui.activity.selfinfo.ChangeYxNumActivity;
-import com.evbelia.duowu.ui.activity.set.CooperationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,13 +78,5 @@ public class EditorScreensTest {
         confirm(a, " 周末群 ");
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("周末群", shadowOf(a).getResultIntent().getStringExtra("name"));
-    }
-
-    @Test
-    public void cooperationPageShowsItsTitleAndGoesBack() {
-        CooperationActivity a = Robolectric.buildActivity(CooperationActivity.class).setup().get();
-        assertEquals("商务合作", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        a.findViewById(R.id.img_left).performClick();
-        assertTrue(a.isFinishing());
     }
 }

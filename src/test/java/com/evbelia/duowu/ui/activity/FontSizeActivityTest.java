@@ -1,6 +1,7 @@
 package com.evbelia.duowu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.cyrenix.project_base.utils.SPUtils;
 import com.evbelia.duowu.R;
+import com.evbelia.duowu.ui.activity.set.CommonActivity;
 import com.evbelia.duowu.ui.activity.set.FontSizeActivity;
 
 import org.junit.Test;
@@ -47,5 +49,15 @@ public class FontSizeActivityTest {
         tapStop(again.findViewById(R.id.fsv_font_size), 0);
         again.findViewById(R.id.img_left).performClick();
         assertEquals(1.25f, (float) SPUtils.getParam("SP_FontScale", 0f), 0.0001);
+    }
+
+    @Test
+    public void chosenScaleEnlargesTheTextOfScreensOpenedAfterwards() {
+        float before = ((TextView) Robolectric.buildActivity(CommonActivity.class).setup().get().findViewById(R.id.tv_title)).getTextSize();
+        FontSizeActivity a = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        tapStop(a.findViewById(R.id.fsv_font_size), 5); // the largest
+        a.findViewById(R.id.tv_right).performClick();
+        float after = ((TextView) Robolectric.buildActivity(CommonActivity.class).setup().get().findViewById(R.id.tv_title)).getTextSize();
+        assertTrue(before + " -> " + after, after > before * 1.2f);
     }
 }

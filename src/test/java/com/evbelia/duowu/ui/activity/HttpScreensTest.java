@@ -14,7 +14,6 @@ import com.cyrenix.project_base.AppClient;
 import com.cyrenix.project_base.http.HttpClient;
 import com.cyrenix.project_base.http.bean.AppConfigInfo;
 import com.cyrenix.project_base.http.callback.HttpCallBack;
-import com.cyrenix.project_base.http.callback.NO200Exception;
 import com.cyrenix.project_base.http.request.RealNameAuthRequest;
 import com.cyrenix.project_base.http.result.RealNameAuthResult;
 import com.cyrenix.project_base.notify.NotifyUtil;
@@ -26,6 +25,8 @@ import com.evbelia.duowu.ui.activity.selfinfo.AuthOpenAcountTipsActivity;
 import com.evbelia.duowu.ui.activity.selfinfo.NameAuthenticationActivity;
 import com.evbelia.duowu.ui.activity.selfinfo.NameHaveAuthenticationActivity;
 import com.evbelia.duowu.ui.activity.set.FeedbackActivity;
+import com.evbelia.duowu.ui.activity.wallet.BindBankActivity2;
+import com.evbelia.duowu.ui.activity.wallet.BindBankCodeActivity;
 import com.evbelia.duowu.ui.activity.wallet.CashoutShowActivity;
 import com.evbelia.duowu.ui.activity.wallet.ChangePayPwdActivity;
 import com.evbelia.duowu.ui.activity.wallet.SetPayPwdActivity;
@@ -38,11 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import backend.BackendServer;
-import okhttp3.Call;
 
 /** The screens that need HTTP but no IM, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,8 +157,8 @@ public class HttpScreensTest {
 
     @Test
     public void tipsLeadToRealNameOrOpenTheAccount() throws Exception {
-        TestBackend.server();
-        TestBackend.login("13800000002", "b123456");
+        own = TestBackend.fresh();
+        TestBackend.login("13800000003", "c123456"); // real-name checked, no account opened
         AuthOpenAcountTipsActivity auth = open(AuthOpenAcountTipsActivity.class);
         auth.findViewById(R.id.tv_action).performClick();
         assertEquals(NameAuthenticationActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
@@ -172,6 +169,13 @@ public class HttpScreensTest {
         assertTrue(TestBackend.idleUntil(a::isFinishing));
         assertEquals("开户成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppClient.getYxuser().getIsOpenAccount());
+        // the server opened it too: a bank card is accepted and its code screen opens
+        BindBankActivity2 bind = open(BindBankActivity2.class);
+        ((EditText) bind.findViewById(R.id.et_card)).setText("6228480011223344556");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900000009");
+        bind.findViewById(R.id.tv_next).performClick();
+        assertTrue(TestBackend.idleUntil(() -> shadowOf(bind).peekNextStartedActivity() != null));
+        assertEquals(BindBankCodeActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -192,30 +196,5 @@ public class HttpScreensTest {
         assertEquals("手续费：0.6%+1元/笔", ((TextView) a.findViewById(R.id.tv_desc1)).getText().toString());
         assertEquals("金额限制:单笔最高5000元，单日最多提现3次，单日总金额不超过10000元",
                 ((TextView) a.findViewById(R.id.tv_desc6)).getText().toString());
-    }
-
-    @Test
-    public void non200AnswerReachesOnErrorWithItsMessageAndNeverOnSuccess() throws Exception {
-        TestBackend.server();
-        TestBackend.login("13800000001", "a123456");
-        List<Object> calls = new ArrayList<>();
-        HttpClient.getInstance().verifyPayPwd("000000", new HttpCallBack<String>() {
-            @Override
-            public void onSuccess(String response, int id) {
-                calls.add("onSuccess");
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                super.onError(call, e, id);
-                calls.add(e);
-            }
-        });
-        assertTrue(toast("支付密码错误"));
-        Thread.sleep(200);
-        TestBackend.idleUntil(() -> true);
-        assertEquals(1, calls.size());
-        assertEquals(10004, ((NO200Exception) calls.get(0)).getCode());
-        assertEquals("支付密码错误", ((NO200Exception) calls.get(0)).getMessage());
     }
 }

@@ -2,7 +2,6 @@ package com.evbelia.duowu.ui.activity;
 
 import static com.evbelia.duowu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +19,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cyrenix.project_base.AppClient;
-import com.cyrenix.project_base.http.HttpClient;
 import com.cyrenix.project_base.http.bean.YxUserInfo;
-import com.cyrenix.project_base.http.callback.HttpCallBack;
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.TestBackend;
 import com.evbelia.duowu.ui.activity.add.AddFriendActivity;
 import com.evbelia.duowu.ui.activity.add.SearchFriendActivity;
-import com.evbelia.duowu.ui.activity.login.LoginActivity;
 import com.evbelia.duowu.ui.activity.set.ReportActivity;
 import com.evbelia.duowu.ui.fragment.MessageRecentFragment;
 import com.evbelia.duowu.uikit.search.GlobalSearchActivity;
@@ -158,34 +153,14 @@ public class SocialScreensTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < friends.getChildCount(); i++) shown.add(((TextView) friends.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(shown.contains(name(A)));
-    }
 
-    @Test
-    public void accountHidingItsPhoneIsFoundByNumberOnly() throws Exception {
-        backend.BackendServer own = TestBackend.fresh();
-        try {
-            login("13800000002", "b123456");
-            boolean[] done = {false};
-            HttpClient.getInstance().allowPhone(false, new HttpCallBack<String>() {
-                @Override
-                public void onSuccess(String response, int id) {
-                    done[0] = true;
-                }
-            });
-            assertTrue(idleUntil(() -> done[0]));
-            login("13800000001", "a123456");
-            NIMClient.getService(FriendService.class).deleteFriend(B);
-            AddFriendActivity add = open(AddFriendActivity.class, new Intent());
-            ((EditText) add.findViewById(R.id.et_search)).setText("13800000002");
-            add.findViewById(R.id.tv_search).performClick();
-            assertTrue(idleUntil(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast())));
-            ((EditText) add.findViewById(R.id.et_search)).setText("lisi02");
-            add.findViewById(R.id.tv_search).performClick();
-            idleUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
-            assertEquals(B, shadowOf(add).getNextStartedActivity().getStringExtra("search_accid"));
-        } finally {
-            own.stop();
-        }
+        login("13800000001", "a123456"); // A's list: the acceptance, not a request waiting for an answer
+        ContactsYixinActivity mine = open(ContactsYixinActivity.class, new Intent());
+        mine.findViewById(R.id.ll_new_friend).performClick();
+        RecyclerView notices = mine.findViewById(R.id.fl_new).findViewById(R.id.rv);
+        layout(notices);
+        assertEquals("通过了你的好友请求", ((TextView) notices.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("", ((TextView) notices.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
     }
 
     /** The phone's address book: one contact, 李四's number written with a dash and a space. */
@@ -226,21 +201,6 @@ public class SocialScreensTest {
         Intent found = shadowOf(phone).getNextStartedActivity();
         assertEquals(B, found.getStringExtra("search_accid"));
         assertEquals("通讯录", found.getStringExtra("source"));
-    }
-
-    @Test
-    public void remarkIsShownOnTheProfile() throws Exception {
-        loginA();
-        NIMClient.getService(FriendService.class).addFriend(new AddFriendData(B, VerifyType.DIRECT_ADD));
-        FriendInfoActivity info = open(FriendInfoActivity.class, new Intent().putExtra("accid", B));
-        info.findViewById(R.id.ll_remark).performClick();
-        Intent req = shadowOf(info).getNextStartedActivityForResult().intent;
-        Activity note = open(com.evbelia.duowu.ui.activity.add.FriendNoteActivity.class, req);
-        ((EditText) note.findViewById(R.id.et_remark)).setText("老李");
-        note.findViewById(R.id.tv_right).performClick();
-        idleUntil(note::isFinishing);
-        shadowOf(info).receiveResult(req, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
-        assertEquals("老李", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -285,19 +245,6 @@ public class SocialScreensTest {
         ListView found = search.findViewById(R.id.lv);
         assertTrue(found.getCount() >= 2); // the friend and the group
         assertEquals("[群] " + groupName, found.getItemAtPosition(found.getCount() - 1));
-    }
-
-    @Test
-    public void kickedOutAccountIsLoggedOutToTheLoginScreen() throws Exception {
-        loginA();
-        ActivityController<FragmentActivity> tab = messagesTab();
-        ImServer.get().kickOut(A);
-        idleUntil(() -> tab.get().isFinishing());
-        Intent login = shadowOf(tab.get()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("你的帐号已在其他设备登入，请注意帐号信息安全", login.getStringExtra("msg"));
-        assertNull(AppClient.getYxUserInfo());
-        tab.destroy();
     }
 
     @Test

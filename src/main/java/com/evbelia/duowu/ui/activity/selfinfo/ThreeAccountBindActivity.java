@@ -13,14 +13,10 @@ import com.cyrenix.project_base.http.callback.HttpCallBack;
 import com.cyrenix.project_base.http.request.WXRequest;
 import com.cyrenix.project_base.utils.SPUtils;
 import com.cyrenix.project_base.utils.TitleModule;
-import com.cyrenix.project_base.utils.YxConstants;
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.ui.activity.wallet.ChooseOutAccoutActivity;
 import com.evbelia.duowu.ui.activity.wallet.ConfirmPayPwdActivity;
 import com.mylhyl.circledialog.CircleDialog;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 第三方账号绑定: the bound Alipay account (unbound with the pay password in ConfirmPayPwdActivity,
@@ -60,14 +56,7 @@ public class ThreeAccountBindActivity extends BaseActivity {
             if (!TextUtils.isEmpty(AppClient.getYxuser().getWx_openid())) {
                 new CircleDialog.Builder().setTitle("解绑微信").setText("解绑后将不能使用微信登录,确定解绑?")
                         .setNegative("取消", null).setPositive("解绑", v1 -> unbindWx()).show(getSupportFragmentManager());
-                return;
             }
-            IWXAPI api = WXAPIFactory.createWXAPI(this, YxConstants.WX_APP_ID, true);
-            api.registerApp(YxConstants.WX_APP_ID);
-            SendAuth.Req req = new SendAuth.Req();
-            req.scope = "snsapi_userinfo";
-            req.state = "bind";
-            if (!api.isWXAppInstalled() || !api.sendReq(req)) showTip("请先安装微信");
         });
     }
 

@@ -79,7 +79,7 @@ public class InvestMoneyActivity extends BaseActivity {
                 try {
                     JSONObject o = new JSONObject(response);
                     String tradeno = o.getString("tradeno");
-                    AlipayUtil.getInstance().out(InvestMoneyActivity.this, o.getString("orderInfo"), true,
+                    AlipayUtil.getInstance().pay(InvestMoneyActivity.this, o.getString("orderInfo"), true,
                             result -> checkPay(BigDecimalUtils.format(money), tradeno));
                 } catch (Exception e) {
                     showTip("订单数据异常");

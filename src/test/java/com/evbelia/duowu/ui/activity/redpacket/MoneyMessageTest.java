@@ -240,6 +240,12 @@ public class MoneyMessageTest {
         ((EditText) red.findViewById(R.id.et_money)).setText("201");
         red.findViewById(R.id.tv_confirm).performClick();
         TestBackend.idleUntil(() -> "单个红包最高200.0元".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) red.findViewById(R.id.et_money)).setText("8.8");
+        red.findViewById(R.id.tv_confirm).performClick();
+        ((VerifyCodeView) ShadowDialog.getLatestDialog().findViewById(R.id.vcv_pwd)).getEdit().setText("000000");
+        assertTrue(TestBackend.idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()))); // the server's message
+        assertFalse(red.isFinishing());
+        assertEquals(300, yun(A), 0.001);
         pay(red.getWindow().getDecorView(), "8.8", R.id.tv_confirm);
         TestBackend.idleUntil(red::isFinishing);
         assertEquals(291.2, yun(A), 0.001);

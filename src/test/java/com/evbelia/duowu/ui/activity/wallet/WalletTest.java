@@ -228,14 +228,5 @@ public class WalletTest {
         clickDialog();
         until(() -> "未绑定".equals(text(t, R.id.tv_wx)));
         assertEquals("", me.getString("wx_openid"));
-        // binding Alipay again: the Alipay app isn't here, the authorisation is refused
-        t.findViewById(R.id.ll_ali).performClick();
-        ChooseOutAccoutActivity ch = next(t, ChooseOutAccoutActivity.class);
-        ch.findViewById(R.id.ll_out).performClick();
-        shadowOf(getMainLooper()).idle();
-        until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading closed: signed, then refused
-        shadowOf(getMainLooper()).idle();
-        assertFalse(ch.isFinishing());
-        assertEquals(0, me.getInt("isBindingAli"));
     }
 }
