@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // colour is set directly. Below 19 nothing changes.
         if (android.os.Build.VERSION.SDK_INT >= 19 && android.os.Build.VERSION.SDK_INT < 21) {
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(Color.parseColor("#1d1d35"));
+            tintManager.setStatusBarTintResource(R.color.color_title_bg);
         }else if (android.os.Build.VERSION.SDK_INT >= 21){
             getWindow().setStatusBarColor(Color.parseColor("#1d1d35"));
         }

@@ -111,7 +111,7 @@ public abstract class NewBaseActivity extends AppCompatActivity implements BaseV
         tintManager.changStatusIconCollor(this, false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(Color.parseColor("#1d1d35"));
+            tintManager.setStatusBarTintResource(R.color.color_title_bg);
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(Color.parseColor("#1d1d35"));
         }

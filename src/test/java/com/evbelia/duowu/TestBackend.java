@@ -6,7 +6,6 @@ import com.cyrenix.project_base.http.bean.YxUserInfo;
 import com.cyrenix.project_base.http.callback.HttpCallBack;
 import com.cyrenix.project_base.utils.SPUtils;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -39,14 +38,8 @@ public final class TestBackend {
         return s;
     }
 
-    /** HttpClient reads url when its singleton is made, so a new url drops the singleton. */
-    private static void point(BackendServer s) throws Exception {
-        if (!s.getUrl().equals(HttpClient.url)) {
-            HttpClient.url = s.getUrl();
-            Field f = HttpClient.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    private static void point(BackendServer s) {
+        HttpClient.getInstance().setUrl(s.getUrl());
     }
 
     /** Logs phone/pwd in on the stand-in last pointed at (server() or fresh() first) and stores the user as the login does. */

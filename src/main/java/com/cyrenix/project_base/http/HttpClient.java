@@ -48,6 +48,8 @@ public class HttpClient {
 
 	public void setUrl(String url) {
 		this.url = url;
+		// The endpoints below are built from url when the client is made: the next getInstance makes a new one.
+		instance = null;
 	}
 
 	// 注册网址
@@ -333,9 +335,16 @@ public class HttpClient {
 	 *            是否首次登录
 	 */
 	public void login(String account, String pwd, boolean firstLogin, Callback callback) {
+		loginMd5(account, AESUtils.md5(pwd), firstLogin, callback);
+	}
+
+	/**
+	 * 登录, 密码已是 md5 (LoginUserDao 保存的账号)
+	 */
+	public void loginMd5(String account, String pwdMd5, boolean firstLogin, Callback callback) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("login_account=").append(account).append("&");
-		sb.append("pwd=").append(AESUtils.md5(pwd)).append("&");
+		sb.append("pwd=").append(pwdMd5).append("&");
 		sb.append("firstLogin=").append(firstLogin ? 1 : 0).append("&");
 		sb.append("deviceToken=").append(SystemUtil.getIMEI());
 		OkHttpUtils.post().addHeader("version", APKVersionCodeUtils.getVerName()).url(login_url).params(AESUtils.encryptTradeInfo(sb.toString(), "YOUR_AES_KEY_16B")).build().execute(callback);
@@ -1495,7 +1504,7 @@ public class HttpClient {
 	public void reqWxLogin(String wxOpenid, boolean firstLogin ,HttpCallBack callback) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("wx_openid=").append(wxOpenid).append("&");
-		sb.append("firstLogin=").append(0).append("&");
+		sb.append("firstLogin=").append(firstLogin ? 1 : 0).append("&");
 		sb.append("deviceToken=").append(SystemUtil.getIMEI()).append("&");
 		sb.append("device_name=").append(SystemUtil.getSystemModel());
 		OkHttpUtils.post().addHeader("version", APKVersionCodeUtils.getVerName()).url(wx_login_url).params(AESUtils.encryptTradeInfo(sb.toString(), "YOUR_AES_KEY_16B"))                         .build().execute(callback);
@@ -1525,7 +1534,7 @@ public class HttpClient {
 		sb.append("wx_openid=").append(wxOpenid).append("&");
 		sb.append("phone=").append(phone).append("&");
 		sb.append("msg=").append(msg).append("&");
-		sb.append("firstLogin=").append(0).append("&");
+		sb.append("firstLogin=").append(firstLogin ? 1 : 0).append("&");
 		sb.append("deviceToken=").append(SystemUtil.getIMEI()).append("&");
 		sb.append("device_name=").append(SystemUtil.getSystemModel());
 		OkHttpUtils.post().addHeader("version", APKVersionCodeUtils.getVerName()).url(wx_rigist_login_url).params(AESUtils.encryptTradeInfo(sb.toString(), "YOUR_AES_KEY_16B"))                         .build().execute(callback);

@@ -12,7 +12,7 @@ import java.util.Vector;
  * Maps an int notify id to its callbacks and delivers each notification on the main thread.
  */
 public class NotifyUtil {
-	private static NotifyUtil instance;
+	private static volatile NotifyUtil instance;
 
 	public static NotifyUtil getInstance() {
 		if (instance == null) {
@@ -48,7 +48,7 @@ public class NotifyUtil {
 		return null;
 	}
 
-	public void registNotifier(int notify, INotifyCallBack itf) {
+	public synchronized void registNotifier(int notify, INotifyCallBack itf) {
 		Vector<INotifyCallBack> itfc = getNotifiers().get(notify);
 		if (itfc == null) {
 			itfc = new Vector<INotifyCallBack>();

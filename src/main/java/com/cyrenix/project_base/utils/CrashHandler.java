@@ -57,14 +57,18 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // process.
         mContext = context.getApplicationContext();
         YLog.init(context);
-        // Replaces the default handler for every thread in the process.
+        // Replaces the default handler for every thread in the process, keeping the previous one
+        // (not this one again on a second init) to hand each crash on to.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         // handleException returns true on every path. Control therefore always reaches the 500 ms
-        // sleep.
+        // sleep, and then the previous handler, which ends the process.
         if (!handleException(e) && mDefaultHandler != null) {
             mDefaultHandler.uncaughtException(t, e);
         } else {
@@ -72,6 +76,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Thread.sleep(500L);
             } catch (InterruptedException e1) {
                 YLog.e(e1);
+            }
+            if (mDefaultHandler != null) {
+                mDefaultHandler.uncaughtException(t, e);
             }
         }
     }
@@ -81,7 +88,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (ex == null) {
             return true;
         }
-        final StringBuilder sb = new StringBuilder();
+        final StringBuilder sb = new StringBuilder(collectCrashDeviceInfo(mContext));
         Log.e("CrashHandle", sb.toString());
 
         saveCrashInfoToFile(ex, sb.toString());

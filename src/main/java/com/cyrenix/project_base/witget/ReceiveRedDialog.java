@@ -137,6 +137,7 @@ public class ReceiveRedDialog extends Dialog implements View.OnClickListener {
             animation.setRepeatCount(Animation.INFINITE);
             ivReceive.startAnimation(animation);
         }else {
+            ivReceive.clearAnimation();
             ivReceive.setBackgroundResource(R.drawable.icon_ling);
         }
     }

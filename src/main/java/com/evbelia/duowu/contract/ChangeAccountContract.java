@@ -19,6 +19,9 @@ public interface ChangeAccountContract {
     interface Presenter {
         void reqLogin(String account, String pwd, boolean firstLogin);
 
+        /** A saved account (LoginUserDao), which keeps the md5 of its password. */
+        void reqLoginMd5(String account, String pwdMd5, boolean firstLogin);
+
         void reqWxLogin(String wxOpenid, boolean firstLogin);
 
         void reqChangeDevice(String phone, String code, String pwd);

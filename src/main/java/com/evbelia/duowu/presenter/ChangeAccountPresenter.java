@@ -7,6 +7,7 @@ import com.cyrenix.project_base.http.bean.LoginUserInfo;
 import com.cyrenix.project_base.http.bean.YxUserInfo;
 import com.cyrenix.project_base.http.callback.HttpCallBack;
 import com.cyrenix.project_base.http.callback.NO200Exception;
+import com.cyrenix.project_base.utils.AESUtils;
 import com.cyrenix.project_base.utils.SPUtils;
 import com.cyrenix.project_base.utils.ToastUtils;
 import com.evbelia.duowu.contract.ChangeAccountContract;
@@ -34,7 +35,12 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
 
     @Override
     public void reqLogin(String account, String pwd, boolean firstLogin) {
-        HttpClient.getInstance().login(account, pwd, firstLogin, new LoginCallBack(pwd, false));
+        HttpClient.getInstance().login(account, pwd, firstLogin, new LoginCallBack(AESUtils.md5(pwd), false));
+    }
+
+    @Override
+    public void reqLoginMd5(String account, String pwdMd5, boolean firstLogin) {
+        HttpClient.getInstance().loginMd5(account, pwdMd5, firstLogin, new LoginCallBack(pwdMd5, false));
     }
 
     @Override
@@ -44,7 +50,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
 
     @Override
     public void reqChangeDevice(String phone, String code, String pwd) {
-        HttpClient.getInstance().changeDeviceLogin(phone, code, new LoginCallBack(pwd, false));
+        HttpClient.getInstance().changeDeviceLogin(phone, code, new LoginCallBack(AESUtils.md5(pwd), false));
     }
 
     /** IM login with the user's accid and token; a refused one clears the stored user. */
@@ -66,6 +72,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
     }
 
     private class LoginCallBack extends HttpCallBack<YxUserInfo> {
+        /** What the account row keeps: the md5 of the password, or the WeChat openid. */
         private final String pwd;
         private final boolean wx;
 

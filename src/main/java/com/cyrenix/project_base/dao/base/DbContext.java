@@ -57,12 +57,15 @@ public class DbContext extends ContextWrapper {
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
-        // The path always comes from getDatabasePath; mode and factory are not passed on.
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        // The path comes from getDatabasePath; mode and factory are not passed on. Without external
+        // storage (a null path) the app's own database folder is used.
+        File path = getDatabasePath(name);
+        return path == null ? super.openOrCreateDatabase(name, mode, factory) : SQLiteDatabase.openOrCreateDatabase(path, null);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        File path = getDatabasePath(name);
+        return path == null ? super.openOrCreateDatabase(name, mode, factory, errorHandler) : SQLiteDatabase.openOrCreateDatabase(path, null);
     }
 }

@@ -1,7 +1,8 @@
 package com.cyrenix.project_base.http.bean;
 
 /**
- * An account saved on this device for switching accounts (LoginUserDao).
+ * An account saved on this device for switching accounts (LoginUserDao). password keeps the md5 of
+ * the login password (the form the login sends), or the WeChat openid of a WeChat login.
  */
 public class LoginUserInfo {
     private String accid;

@@ -60,6 +60,8 @@ public abstract class HttpCallBack<T> extends Callback<T> {
             Type canonicalize = $Gson$Types.canonicalize(type);
             return new Gson().fromJson(string, canonicalize);
         } catch (final Exception e) {
+            // Not a success any more: onResponse skips onSuccess, and only onError reports it.
+            resultCode = 0;
             HandlerUtil.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {

@@ -116,7 +116,7 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
             // WeChat entries log in with the value kept in the password field.
             presenter.reqWxLogin(info.getPassword(), false);
         } else {
-            presenter.reqLogin(info.getPhone(), info.getPassword(), false);
+            presenter.reqLoginMd5(info.getPhone(), info.getPassword(), false);
         }
     }
     @Override

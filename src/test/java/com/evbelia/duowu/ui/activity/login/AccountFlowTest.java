@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyrenix.project_base.AppClient;
+import com.cyrenix.project_base.dao.base.DbManager;
 import com.evbelia.duowu.R;
 import com.evbelia.duowu.TestBackend;
 import com.evbelia.duowu.ui.activity.MainActivity;
@@ -134,6 +136,12 @@ public class AccountFlowTest {
         Intent main = next(submit(follow(next(a)), "13800000002", "b123456"));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("yx10002", NIMClient.getCurrentAccount());
+        // the saved accounts keep no password in plain text
+        try (Cursor c = DbManager.getInstance().getDatabase().rawQuery(
+                "select count(*) from login_user where password in (?,?)", new String[]{"a123456", "b123456"})) {
+            c.moveToFirst();
+            assertEquals(0, c.getInt(0));
+        }
         ChangeAccountActivity b = open(ChangeAccountActivity.class);
         RecyclerView rv = b.findViewById(R.id.rv);
         assertTrue(TestBackend.idleUntil(() -> rv.getChildCount() == 2));
