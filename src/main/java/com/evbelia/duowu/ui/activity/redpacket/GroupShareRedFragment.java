@@ -96,9 +96,10 @@ public class GroupShareRedFragment extends BaseFragment implements View.OnClickL
                 // keep at most two decimal places
                 if (text.contains(".")) {
                     int index = text.indexOf(".");
-                    // A leading "." returns before parsing, so money and the label keep their
-                    // previous values.
+                    // A leading "." gets a "0" put before it; the insert fires this watcher again,
+                    // which parses the amount.
                     if (index <= 0) {
+                        editable.insert(0, "0");
                         return;
                     }
                     // This removes only the third decimal, so "1.234" becomes "1.23". The delete
@@ -107,8 +108,9 @@ public class GroupShareRedFragment extends BaseFragment implements View.OnClickL
                         editable.delete(index + 3, index + 4);
                     }
                 }
-                // Clearing the field hides the label, but money keeps its last parsed value.
+                // Clearing the field hides the label and resets money to 0.
                 if (TextUtils.isEmpty(editable.toString())) {
+                    money = 0;
                     tvMoney.setVisibility(View.INVISIBLE);
                 } else {
                     money = Double.parseDouble(editable.toString());
@@ -142,6 +144,8 @@ public class GroupShareRedFragment extends BaseFragment implements View.OnClickL
                         etCount.setText(replace);
                         etCount.setSelection(replace.length());
                     }
+                } else {
+                    count = 0;
                 }
             }
         });

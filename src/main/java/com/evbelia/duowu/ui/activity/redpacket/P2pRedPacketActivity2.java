@@ -123,9 +123,10 @@ public class P2pRedPacketActivity2 extends BaseActivity implements P2pRedpacketC
                 String value = s.toString();
                 if (value.contains(".")) {
                     int dotPos = value.indexOf(".");
-                    // With a leading dot, such as ".5", the method returns before parsing, so
-                    // money keeps its previous value.
+                    // A leading dot, such as ".5", gets a "0" put before it. The insert calls
+                    // afterTextChanged again, which parses "0.5".
                     if (dotPos <= 0) {
+                        s.insert(0, "0");
                         return;
                     }
                     int pointLength = value.length() - dotPos - 1;

@@ -97,8 +97,10 @@ public class P2pTransferMonetActivity extends BaseActivity implements P2pRedpack
         // Loads the receiver's name and avatar asynchronously. The header is filled in when the
         // callback runs.
         NimUIKit.getUserInfoProvider().getUserInfoAsync(receiveId, (success, result, code) -> {
-            tvName.setText(result.getName());
-            GlideUtil.loadCircleImage(this, result.getAvatar(), ivHead);
+            if (result != null) {
+                tvName.setText(result.getName());
+                GlideUtil.loadCircleImage(this, result.getAvatar(), ivHead);
+            }
         });
 
         // balance stays 0 until handleBalance runs, so an earlier attempt is routed to the top-up
@@ -121,7 +123,9 @@ public class P2pTransferMonetActivity extends BaseActivity implements P2pRedpack
                 String value = s.toString();
                 if (value.contains(".")) {
                     int dotPos = value.indexOf(".");
+                    // A leading dot gets a "0" put before it; the insert calls this again.
                     if (dotPos <= 0) {
+                        s.insert(0, "0");
                         return;
                     }
                     // pointLength counts the digits after the dot.

@@ -100,7 +100,9 @@ public class PersonalRedFragment extends LazyFragment implements View.OnClickLis
                 String value = s.toString();
                 if (value.contains(".")) {
                     int dotPos = value.indexOf(".");
+                    // A leading dot gets a "0" put before it; the insert calls this again.
                     if (dotPos <= 0) {
+                        s.insert(0, "0");
                         return;
                     }
                     int pointLength = value.length() - dotPos - 1;

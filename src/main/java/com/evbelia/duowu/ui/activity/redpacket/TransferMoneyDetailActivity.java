@@ -171,6 +171,7 @@ public class TransferMoneyDetailActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    dismissLoading();
                     ToastUtils.showMessage("转账收取失败");
                 }
             });
@@ -185,6 +186,7 @@ public class TransferMoneyDetailActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     super.onError(call, e, id);
+                    dismissLoading();
                     ToastUtils.showMessage("转账收取失败");
                 }
             });

@@ -129,9 +129,9 @@ public class CashOutActivity extends BaseActivity implements CashoutContract.Vie
                 String temp = s.toString();
                 if (temp.contains(".")) {
                     int posDot = temp.indexOf(".");
-                    // Input starting with "." stops here, so money and the net field keep their
-                    // previous values.
-                    if (posDot <= 0) return;
+                    // Input starting with "." gets a "0" put before it; the insert runs this
+                    // watcher again, which computes money and the net field.
+                    if (posDot <= 0) { s.insert(0, "0"); return; }
                     // Allows at most two decimals. For "12.345" the dot is at index 2, so index 5
                     // is deleted, leaving "12.34".
                     if (temp.length() - posDot - 1 > 2) {

@@ -129,9 +129,9 @@ public class CashOutActivity2 extends BaseActivity implements CashoutContract2.V
                 String temp = s.toString();
                 if (temp.contains(".")) {
                     int posDot = temp.indexOf(".");
-                    // Input starting with "." stops here, so money and the net field are not
-                    // recomputed.
-                    if (posDot <= 0) return;
+                    // Input starting with "." gets a "0" put before it; the insert runs this
+                    // watcher again, which recomputes money and the net field.
+                    if (posDot <= 0) { s.insert(0, "0"); return; }
                     // Keeps two decimals. "8.123" has its dot at index 1, so index 4 is deleted,
                     // leaving "8.12".
                     if (temp.length() - posDot - 1 > 2) {

@@ -199,6 +199,12 @@ public class MoneyMessageTest {
         Activity chatA = chat(B, false);
         action(chatA, "转账");
         P2pTransferMonetActivity transfer = transferScreen();
+        EditText et = transfer.findViewById(R.id.et_money);
+        et.setText("5");
+        et.getText().insert(0, "."); // a dot put before the digit: 0.5 is asked
+        transfer.findViewById(R.id.tv_transfer).performClick();
+        assertEquals("¥ 0.50", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_money)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         pay(transfer.getWindow().getDecorView(), "12.5", R.id.tv_transfer);
         TestBackend.idleUntil(transfer::isFinishing);
         assertEquals(287.5, yun(A), 0.001);
@@ -228,6 +234,7 @@ public class MoneyMessageTest {
         detail = open(chatB);
         receive(detail); // a second receipt is refused
         assertEquals("转账收取失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading is gone
         assertEquals(12.5, yun(B), 0.001);
         assertEquals(5.0, yun(A), 0.001);
     }
@@ -240,6 +247,9 @@ public class MoneyMessageTest {
         ((EditText) red.findViewById(R.id.et_money)).setText("201");
         red.findViewById(R.id.tv_confirm).performClick();
         TestBackend.idleUntil(() -> "单个红包最高200.0元".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) red.findViewById(R.id.et_money)).setText("5");
+        ((EditText) red.findViewById(R.id.et_money)).getText().insert(0, ".");
+        assertEquals("¥ 0.50", ((TextView) red.findViewById(R.id.tv_money)).getText().toString());
         ((EditText) red.findViewById(R.id.et_money)).setText("8.8");
         red.findViewById(R.id.tv_confirm).performClick();
         ((VerifyCodeView) ShadowDialog.getLatestDialog().findViewById(R.id.vcv_pwd)).getEdit().setText("000000");
@@ -258,6 +268,14 @@ public class MoneyMessageTest {
     }
 
     @Test
+    public void transferToAnAccountWithoutUserInfoOpens() throws Exception {
+        login("13800000001", "a123456");
+        action(chat("yx19999", false), "转账"); // a peer the IM server has no user info for
+        P2pTransferMonetActivity transfer = transferScreen();
+        assertEquals("", ((TextView) transfer.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void teamTransferToOneMemberIsReceivedByThatMemberOnly() throws Exception {
         String tid = ImServer.get().createTeam(A, "群", null, Arrays.asList(B, C));
         login("13800000001", "a123456");
@@ -273,6 +291,7 @@ public class MoneyMessageTest {
         TransferMoneyDetailActivity detail = open(chat(tid, true));
         assertEquals("该红包仅限指定成员领取", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         receive(detail);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, yun(C), 0.001);
         login("13800000002", "b123456");
         detail = open(chat(tid, true));
@@ -288,6 +307,17 @@ public class MoneyMessageTest {
         action(chat(tid, true), "红包");
         GroupRedPacketActivity red = next();
         TestBackend.idleUntil(() -> red.findViewById(R.id.et_count) != null);
+        View form = (View) red.findViewById(R.id.et_count).getParent();
+        EditText money = form.findViewById(R.id.et_money), count = form.findViewById(R.id.et_count);
+        money.setText("30");
+        count.setText("2");
+        money.setText(""); // cleared amount, then cleared count: each is asked for again
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
+        money.setText("30");
+        count.setText("");
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入红包个数", ShadowToast.getTextOfLatestToast());
         ((EditText) red.findViewById(R.id.et_count)).setText("2");
         pay((View) red.findViewById(R.id.et_count).getParent(), "30", R.id.tv_confirm);
         TestBackend.idleUntil(red::isFinishing);
