@@ -15,8 +15,7 @@ public class MybillAdapter extends BaseQuickAdapter<MybillBean.DataListDTO, Base
 
     @Override
     protected void convert(BaseViewHolder helper, MybillBean.DataListDTO item) {
-        // Types other than 1, 2, 3, 4, 7 and 8 set no icon, so the row keeps whatever image it
-        // already shows.
+        // Types other than 1, 2, 3, 4, 7 and 8 clear the icon, so a recycled row shows none.
         if(item.getType()==1){
             helper.setImageResource(R.id.iv_img, R.drawable.icon_bill_chongzhi);
         }else if(item.getType()==2){
@@ -25,6 +24,8 @@ public class MybillAdapter extends BaseQuickAdapter<MybillBean.DataListDTO, Base
             helper.setImageResource(R.id.iv_img, R.drawable.icon_bill_hongbao);
         }else if(item.getType()==7||item.getType()==8){
             helper.setImageResource(R.id.iv_img, R.drawable.icon_bill_gouwu);
+        }else{
+            helper.setImageResource(R.id.iv_img, 0);
         }
         helper.setText(R.id.tv_type,item.getTradedec());
         helper.setText(R.id.tv_date,item.getCreatetime());

@@ -91,6 +91,7 @@ public class GroupRedPacketActivity2 extends BaseActivity {
         if (TextUtils.isEmpty(tid)) {
             showTip("群组信息异常");
             finish();
+            return;
         }
 
         // If this request fails, no adapter is set and the tabs and pages stay empty.
@@ -119,6 +120,7 @@ public class GroupRedPacketActivity2 extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTip("余额获取失败");
                     if (TextUtils.isEmpty(tid)) {
                         showTip("群组信息异常");
                         finish();

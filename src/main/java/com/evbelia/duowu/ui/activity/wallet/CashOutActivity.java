@@ -217,11 +217,12 @@ public class CashOutActivity extends BaseActivity implements CashoutContract.Vie
     }
 
     /**
-     * Checks run in order: cash-out enabled, amount entered, within min and max, net not negative.
+     * Checks run in order: cash-out enabled and an account bound, amount entered, within min and
+     * max, net not negative.
      * The last check stops with no tip.
      */
     private void goPay() {
-        if (!AppConfig.isOpenAliCashOut()) {
+        if (!AppConfig.isOpenAliCashOut() || AppClient.getYxuser().getIsBindingAli() != 1) {
             showTip("请选择到账用户");
             return;
         }

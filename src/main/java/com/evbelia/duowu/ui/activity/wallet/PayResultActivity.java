@@ -85,7 +85,7 @@ public class PayResultActivity extends NewBaseActivity {
                     @Override
                     public void onSuccess(PayStatusResult result, int id) {
                         dismissLoading();
-                        showPayView(true);
+                        showPayView(result != null && result.getStatus() == 1);
                     }
 
                     @Override
