@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.rl_self:
                 ivSelf.setImageResource(R.drawable.ic_mine_checked);
                 tvSelf.setTextColor(Color.parseColor("#ff00bf6d"));
-                vpMain.setCurrentItem(3);
+                vpMain.setCurrentItem(2);
                 break;
             default:
                 break;
@@ -385,6 +385,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         registerObservers(false);
         unregisterReceiver(mHomeKeyEventReceiver);
     }

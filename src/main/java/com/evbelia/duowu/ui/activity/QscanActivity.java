@@ -56,7 +56,7 @@ public class QscanActivity extends CaptureActivity {
         tintManager.changStatusIconCollor(this, false);
         if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintResource(Color.parseColor("#1d1d35"));//通知栏所需颜色
+            tintManager.setStatusBarTintResource(R.color.color_title_bg);//通知栏所需颜色
         } else if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(Color.parseColor("#1d1d35"));
         }
@@ -187,10 +187,12 @@ public class QscanActivity extends CaptureActivity {
 
                             @Override
                             public void onFailed(int code) {
+                                ToastHelper.showToast(QscanActivity.this, getString(R.string.team_not_exist));
                             }
 
                             @Override
                             public void onException(Throwable exception) {
+                                ToastHelper.showToast(QscanActivity.this, "群组异常");
                             }
                         });
             }

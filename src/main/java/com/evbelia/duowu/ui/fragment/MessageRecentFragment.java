@@ -311,7 +311,7 @@ public class MessageRecentFragment extends BaseFragment implements View.OnClickL
         for (int i = 0; i < userAccounts.size(); i++) {
             NimUserInfo uinfo = NimUserInfoCache.getInstance().getUserInfo(userAccounts.get(i));
             try {
-                if (TextUtils.isEmpty(uinfo.getAvatar())) {
+                if (uinfo == null || TextUtils.isEmpty(uinfo.getAvatar())) {
                     arrayBitmap.add(Glide.with(context).asBitmap().load(R.drawable.nim_avatar_default).into(size, size).get());
                 } else {
                     arrayBitmap.add(Glide.with(context).asBitmap().load(uinfo.getAvatar()).into(size, size).get());
@@ -364,9 +364,15 @@ public class MessageRecentFragment extends BaseFragment implements View.OnClickL
                     public void onResult(int code, String url, Throwable exception) {
                         if (code == 200 && !TextUtils.isEmpty(url)) {
                             presenter.reqCreateGroup(groupName, toURLEncoded(url), selected, "");
+                        } else {
+                            dismissLoading();
+                            showTip("群头像上传失败");
                         }
                     }
                 });
+            } else {
+                dismissLoading();
+                showTip("群头像保存失败");
             }
         }
     }

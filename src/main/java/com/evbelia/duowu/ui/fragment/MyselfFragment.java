@@ -118,14 +118,18 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * A cached profile is drawn at once. Otherwise it is fetched, and the callback ignores its
-     * arguments and re-reads the provider cache in updateInfoView.
+     * A cached profile is drawn at once. Otherwise it is fetched, and a successful callback
+     * re-reads the provider cache in updateInfoView.
      */
     private void initViewData() {
         if (NimUIKit.getUserInfoProvider().getUserInfo(DemoCache.getAccount()) != null) {
             updateInfoView();
         } else {
-            NimUIKit.getUserInfoProvider().getUserInfoAsync(DemoCache.getAccount(), (t, message, code) -> updateInfoView());
+            NimUIKit.getUserInfoProvider().getUserInfoAsync(DemoCache.getAccount(), (t, message, code) -> {
+                if (t && message != null) {
+                    updateInfoView();
+                }
+            });
         }
     }
 
@@ -185,7 +189,9 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
             case R.id.iv_head:
             case R.id.tv_yx_num:
                 UserInfo info = NimUIKit.getUserInfoProvider().getUserInfo(DemoCache.getAccount());
-                ShowImageActivity.start(getContext(), info.getAvatar());
+                if (info != null) {
+                    ShowImageActivity.start(getContext(), info.getAvatar());
+                }
                 break;
         }
     }

@@ -319,7 +319,7 @@ public class ShoppingFragment extends BaseFragment {
         settings.setDomStorageEnabled(true);//开启 DOM storage  
 
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setBlockNetworkImage(false);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -206,6 +208,8 @@ public class ImScreensTest {
         }
         assertNotNull(NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, f));
         assertNull(NIMClient.getService(TeamService.class).queryTeamMemberBlock(tid, d));
+        login(owner);
+        for (RecentContact rc : recents()) assertFalse(f.equals(rc.getContactId())); // no friend-request greeting
     }
 
     private static List<RecentContact> recents() {
@@ -248,5 +252,15 @@ public class ImScreensTest {
             qr.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertEquals("app-link.example/openapp?type=1&id=" + a, CodeUtils.parseQRCode(png.getPath()));
+    }
+
+    @Test
+    public void qrScreenWithoutTheProfileStaysOpenAndSavesNothing() {
+        NIMClient.getService(AuthService.class).logout(); // offline: no profile to fetch
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity screen = open(My2CodeActivity.class, new Intent());
+        screen.findViewById(R.id.tv_share).performClick();
+        assertFalse(screen.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.evbelia.duowu.ui.activity;
 
 import static com.evbelia.duowu.TestBackend.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -221,6 +223,16 @@ public class SocialScreensTest {
         }
         list.setItemChecked(pos, true);
         selector.findViewById(com.netease.nim.uikit.R.id.nim_confirm).performClick();
+        File uploads = new File(host.getFilesDir(), "nim-uploads");
+        assertTrue(uploads.createNewFile()); // no folder for the avatar upload: it fails
+        shadowOf(host).receiveResult(req, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        assertTrue(idleUntil(() -> "群头像上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        uploads.delete(); // picked again: now the group is made
+        host.findViewById(R.id.img_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_group).performClick();
+        req = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).getNextStartedActivity();
         shadowOf(host).receiveResult(req, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
         idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent chat = shadowOf(host).getNextStartedActivity();

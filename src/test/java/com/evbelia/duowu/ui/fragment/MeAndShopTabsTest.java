@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -131,6 +132,7 @@ public class MeAndShopTabsTest {
     public void shopPageGetsAccountAndPaysWithThePayPassword() throws Exception {
         open("13800000001", "a123456");
         WebView web = page(ShoppingFragment.class).findViewById(R.id.web_view);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode()); // no plain-HTTP script reaches myjs
         JsAndroidMethod myjs = bridge(web);
         myjs.getUserId("onUser");
         assertTrue(TestBackend.idleUntil(() -> "javascript:onUser('e7Qm2vXk10001')".equals(shadowOf(web).getLastEvaluatedJavascript())));
@@ -143,6 +145,19 @@ public class MeAndShopTabsTest {
             assertEquals(result.equals("FAILED") ? "支付密码错误" : "支付成功", ShadowToast.getTextOfLatestToast());
             assertEquals(result.equals("FAILED") ? 500.0 : 480.1, s.find("accid", "yx10001").getDouble("balance"), 0.001);
         }
+    }
+
+    @Test
+    public void meTabWithoutTheProfileStaysOpen() throws Exception {
+        s = TestBackend.fresh();
+        TestBackend.login("13800000001", "a123456");
+        NIMClient.getService(AuthService.class).logout(); // offline: no profile to fetch
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.idleUntil(() -> true);
+        View me = page(MyselfFragment.class);
+        assertEquals("", ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
+        me.findViewById(R.id.iv_head).performClick();
+        assertEquals(null, shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test

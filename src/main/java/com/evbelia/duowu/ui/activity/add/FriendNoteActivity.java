@@ -102,7 +102,7 @@ public class FriendNoteActivity extends BaseActivity {
                 intent.putExtra("nick",content);
                 setResult(10001,intent);
                 finish();
-            } else if (code == ResponseCode.RES_ETIMEOUT) {
+            } else {
                 ToastHelper.showToast(FriendNoteActivity.this, "设置失败");
             }
         }

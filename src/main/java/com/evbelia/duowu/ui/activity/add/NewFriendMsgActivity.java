@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.netease.nimlib.sdk.superteam.SuperTeamService;
@@ -84,8 +85,15 @@ public class NewFriendMsgActivity extends BaseActivity {
             return;
         }
         accid = systemMessage.getFromAccount();
-        // The profile loads asynchronously. updateInfo writes to the views looked up below, so
-        // those lookups must be done by the time it runs.
+        ivHead = findViewById(R.id.iv_head);
+        tvName = findViewById(R.id.tv_name);
+        tvYxNum = findViewById(R.id.tv_yx_num);
+        tvLocation = findViewById(R.id.tv_location);
+        tvSource = findViewById(R.id.tv_source);
+        tvAccept = findViewById(R.id.tv_accept);
+        tvRefuse = findViewById(R.id.tv_refuse);
+        // The profile may be cached, and then the provider calls back at once: updateInfo writes
+        // to the views looked up above, so those lookups come first.
         NimUIKit.getUserInfoProvider().getUserInfoAsync(accid, new SimpleCallback<NimUserInfo>() {
             @Override
             public void onResult(boolean success, NimUserInfo param, int code) {
@@ -109,13 +117,6 @@ public class NewFriendMsgActivity extends BaseActivity {
                 }
             }
         });
-        ivHead = findViewById(R.id.iv_head);
-        tvName = findViewById(R.id.tv_name);
-        tvYxNum = findViewById(R.id.tv_yx_num);
-        tvLocation = findViewById(R.id.tv_location);
-        tvSource = findViewById(R.id.tv_source);
-        tvAccept = findViewById(R.id.tv_accept);
-        tvRefuse = findViewById(R.id.tv_refuse);
 
         // Both buttons act on the same message. Only the pass flag differs.
         tvAccept.setOnClickListener(v -> onAgree(systemMessage));
@@ -127,7 +128,7 @@ public class NewFriendMsgActivity extends BaseActivity {
         tvName.setText(userInfo.getName());
         // The gender icon is set only for a known gender. Unknown leaves the name without an icon.
         if (this.userInfo.getGenderEnum() != GenderEnum.UNKNOWN) {
-            tvName.setCompoundDrawables(null, null, getResources().getDrawable(this.userInfo.getGenderEnum() == GenderEnum.MALE ? R.drawable.icon_man : R.drawable.icon_women), null);
+            tvName.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(this.userInfo.getGenderEnum() == GenderEnum.MALE ? R.drawable.icon_man : R.drawable.icon_women), null);
         }
 
         // "yxh" and "location" are read from the user's extension map. A missing or empty value
@@ -163,7 +164,7 @@ public class NewFriendMsgActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable exception) {
-
+                showTip("on exception");
             }
         };
 
@@ -229,8 +230,8 @@ public class NewFriendMsgActivity extends BaseActivity {
 
 
     private void onProcessSuccess(final boolean agree, SystemMessage message) {
-        if (agree) {
-            // The greeting is sent only on accept, before the status is updated.
+        if (agree && message.getType() == SystemMessageType.AddFriend) {
+            // The greeting is sent only on accepting a friend request, before the status is updated.
             sendMessages(message);
         }
 

@@ -73,7 +73,7 @@ public class SearchFriendActivity extends BaseActivity {
         tvSource.setText(TextUtils.isEmpty(source)?"未知":source);
         tvName.setText(userInfo.getName());
         if(userInfo.getGenderEnum() != GenderEnum.UNKNOWN){
-            tvName.setCompoundDrawables(null,null,getResources().getDrawable(userInfo.getGenderEnum() == GenderEnum.MALE ? R.drawable.icon_man : R.drawable.icon_women),null);
+            tvName.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(userInfo.getGenderEnum() == GenderEnum.MALE ? R.drawable.icon_man : R.drawable.icon_women),null);
 
         }
         String yxNum  = (String) userInfo.getExtensionMap().get("yxh");

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.evbelia.duowu.R;
@@ -88,7 +89,7 @@ public class AddIntroduceActivity extends BaseActivity{
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        ToastHelper.showToast(AddIntroduceActivity.this, String.format(getString(R.string.update_failed), ResponseCode.RES_EXCEPTION));
                     }
                 });
     }

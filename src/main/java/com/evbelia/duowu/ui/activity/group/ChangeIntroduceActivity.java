@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.evbelia.duowu.R;
@@ -121,7 +122,7 @@ public class ChangeIntroduceActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable exception) {
-
+                ToastHelper.showToast(ChangeIntroduceActivity.this, String.format(getString(R.string.update_failed), ResponseCode.RES_EXCEPTION));
             }
         });
     }

@@ -249,8 +249,12 @@ public class Group2CodeActivity extends BaseActivity implements View.OnClickList
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showTip("保存失败");
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                showTip("保存失败");
+                return;
             }
             // 其次把文件插入到系统图库
             try {

@@ -41,8 +41,7 @@ public class ChangeSexActivity extends BaseActivity {
         });
         titlemodule.setRightEvent(v -> {
             Intent intent = new Intent();
-            // Until the selection changes, this sends back the incoming value as is. For example,
-            // 0 stays 0 even though radioButton2 is shown.
+            // Sends back the value of the button shown checked: 1 for radioButton1, else 2.
             intent.putExtra("sex", info);
             setResult(10001, intent);
             finish();
@@ -51,10 +50,10 @@ public class ChangeSexActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        info = getIntent().getIntExtra(INFO_NAME,0);
+        info = getIntent().getIntExtra(INFO_NAME,0) == 1 ? 1 : 2;
         rgSex=findViewById(R.id.radioGroup );
         // Only 1 selects radioButton1. Any other value, including the default 0, shows
-        // radioButton2.
+        // radioButton2 and is taken as 2.
         rgSex.check(info==1? R.id.radioButton1:R.id.radioButton2);
         // The listener is attached after check(), so the initial check does not overwrite info.
         rgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -148,10 +148,12 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
 
     @Override
     public void handleLogin(boolean isDefault) {
-        // Only a default login restarts MainActivity: the running instance is finished, a new one
-        // started, then this screen closes.
+        // Only a default login restarts MainActivity: the running instance (none once destroyed) is
+        // finished, a new one started, then this screen closes.
         if (isDefault) {
-            MainActivity.instance.finish();
+            if (MainActivity.instance != null) {
+                MainActivity.instance.finish();
+            }
             startActivity(new Intent(ChangeAccountActivity.this, MainActivity.class));
             finish();
         }

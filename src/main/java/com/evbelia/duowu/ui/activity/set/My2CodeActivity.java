@@ -88,7 +88,7 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Uses the cached user info when it exists, otherwise fetches it and builds the view in the
-     * callback. The callback ignores success and reads the cache again inside updateInfoView.
+     * callback once the fetch has succeeded; updateInfoView reads the cache again.
      */
     private void initViewData() {
         if (NimUIKit.getUserInfoProvider().getUserInfo(DemoCache.getAccount()) != null) {
@@ -97,7 +97,9 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
             NimUIKit.getUserInfoProvider().getUserInfoAsync(DemoCache.getAccount(), new SimpleCallback() {
                 @Override
                 public void onResult(boolean success, Object result, int code) {
-                    updateInfoView();
+                    if (success && result != null) {
+                        updateInfoView();
+                    }
                 }
             });
         }
@@ -154,7 +156,9 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.tv_share) {
             // qrCode stays null until updateInfoView has run.
-            saveImageToGallery(qrCode);
+            if (qrCode != null) {
+                saveImageToGallery(qrCode);
+            }
         }
     }
 
@@ -251,8 +255,12 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showTip("保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            showTip("保存失败");
+            return;
         }
 
         //最后通知图库更新

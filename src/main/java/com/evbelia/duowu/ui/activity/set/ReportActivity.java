@@ -212,11 +212,11 @@ public class ReportActivity extends BaseActivity implements ReportContract.View 
             @Override
             public void afterTextChanged(Editable s) {
                 content = s.toString();
-                // Empty text leaves the counter at its previous value. Text over 150 characters is
-                // cut to the first 150 and the cursor moved to the end. setText re-enters this
-                // callback with exactly 150 characters, which does not trigger another cut.
+                // Text over 150 characters is cut to the first 150 and the cursor moved to the
+                // end. setText re-enters this callback with exactly 150 characters, which does not
+                // trigger another cut.
+                tvCount.setText(content.length() + "/150");
                 if (!TextUtils.isEmpty(content)) {
-                    tvCount.setText(content.length() + "/150");
                     if (content.length() > 150) {
                         String des = content.substring(0, 150);
                         etContent.setText(des);
