@@ -56,10 +56,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         tintManager.changStatusIconCollor(this, false);
         // On API 19 to 20 a tint view colours the translucent status bar. From 21 the window
         // colour is set directly. Below 19 nothing changes.
-        if (android.os.Build.VERSION.SDK_INT >= 19 && android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.color_title_bg);
-        }else if (android.os.Build.VERSION.SDK_INT >= 21){
+        }else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(Color.parseColor("#1d1d35"));
         }
     }

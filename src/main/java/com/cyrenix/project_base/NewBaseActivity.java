@@ -41,7 +41,7 @@ public abstract class NewBaseActivity extends AppCompatActivity implements BaseV
     //设置默认头，返回按钮
     protected void setDefaultBack(){
         // Layouts without R.id.uinv get no back button.
-        UINavigationView uinv = (UINavigationView) findViewById(R.id.uinv);
+        UINavigationView uinv = findViewById(R.id.uinv);
         if(uinv != null) {
             uinv.setNavigationBack(R.drawable.icon_back_white, new View.OnClickListener() {
                 @Override
@@ -158,7 +158,7 @@ public abstract class NewBaseActivity extends AppCompatActivity implements BaseV
             if( this.getCurrentFocus() == null ){
                 // With no focused view there is nothing to target, so the input method is toggled
                 // instead.
-                imm.toggleSoftInput(2, 0);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }else{
                 imm.showSoftInput(this.getCurrentFocus(), 0);
             }

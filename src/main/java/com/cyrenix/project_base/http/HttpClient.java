@@ -367,15 +367,15 @@ public class HttpClient {
 	/**
 	 * 创建网信号
 	 * 
-	 * @param phone
+	 * @param yxNo
 	 *            新的网信号
 	 */
-	public void changeYxNum(String phone, Callback callback) {
+	public void changeYxNum(String yxNo, Callback callback) {
 		YxUserInfo.YxuserBean yxuser = AppClient.getYxuser();
 		StringBuilder sb = new StringBuilder();
 		sb.append("id=").append(yxuser.getId()).append("&");
 		sb.append("accid=").append(yxuser.getAccid()).append("&");
-		sb.append("yx_no=").append(phone).append("&");
+		sb.append("yx_no=").append(yxNo).append("&");
 		sb.append("useraccid=").append(yxuser.getAccid()).append("&");
 		sb.append("usertoken=").append(yxuser.getToken());
 		OkHttpUtils.post().addHeader("version", APKVersionCodeUtils.getVerName()).url(change_yx_num_url).params(AESUtils.encryptTradeInfo(sb.toString(), "YOUR_AES_KEY_16B")).build().execute(callback);
@@ -1568,20 +1568,20 @@ public class HttpClient {
 	 */
 	public void phoneContacts(List<PhoneContact> contacts,HttpCallBack callback) {
 		StringBuilder sb = new StringBuilder();
-		StringBuilder sb2 = new StringBuilder();
-		sb2.append("[");
+		StringBuilder phones = new StringBuilder();
+		phones.append("[");
 		for (int i = 0; i < contacts.size(); i++) {
 			if (i == contacts.size() - 1) {
-				sb2.append(contacts.get(i).getPhone());
+				phones.append(contacts.get(i).getPhone());
 			} else {
-				sb2.append(contacts.get(i).getPhone() + ",");
+				phones.append(contacts.get(i).getPhone() + ",");
 			}
 		}
-		sb2.append("]");
+		phones.append("]");
 		YxUserInfo.YxuserBean yxuser = AppClient.getYxuser();
 		
 		sb.append("id=").append(yxuser.getId()).append("&");
-		sb.append("phones=").append(sb2.toString()).append("&");
+		sb.append("phones=").append(phones.toString()).append("&");
 		sb.append("useraccid=").append(yxuser.getAccid()).append("&");
 		sb.append("usertoken=").append(yxuser.getToken());
 		OkHttpUtils.post().addHeader("version", APKVersionCodeUtils.getVerName()).url(phone_contacts_url).params(AESUtils.encryptTradeInfo(sb.toString(), "YOUR_AES_KEY_16B")).build().execute(callback);

@@ -17,8 +17,7 @@ import java.util.Map;
 
 public class UrlUtils {
     public static HashMap<String, String> createGetMap() {
-        HashMap<String, String> map = new HashMap<String, String>();
-        return map;
+        return new HashMap<String, String>();
     }
 
     /**
@@ -124,8 +123,8 @@ public class UrlUtils {
         }
         // Whole "key=value&" strings are sorted, so pairs end up in ascending string order.
         Collections.sort(list);
-        for (String name : list) {
-            stringBuffer.append(name);
+        for (String pair : list) {
+            stringBuffer.append(pair);
         }
         // Drops the trailing '&'. With no pairs at all the length is 0 and substring throws.
         String substring = stringBuffer.substring(0, stringBuffer.length() - 1);

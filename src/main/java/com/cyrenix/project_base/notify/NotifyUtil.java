@@ -41,9 +41,8 @@ public class NotifyUtil {
 		if (itfc != null) {
 			// A copy is iterated so callbacks can register or unregister while a notification is
 			// being sent.
-			Vector<INotifyCallBack> tmp = (Vector<INotifyCallBack>) itfc
+			return (Vector<INotifyCallBack>) itfc
 					.clone();
-			return tmp;
 		}
 		return null;
 	}

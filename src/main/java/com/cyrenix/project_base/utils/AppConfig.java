@@ -136,14 +136,14 @@ public class AppConfig {
      * " 1" return false, and so does a null status.
      */
     public static boolean isHideAddFriend() {
-        YxUserInfo.YxuserBean yxUserInfo = AppClient.getYxuser();
-        if (yxUserInfo == null) {
+        YxUserInfo.YxuserBean yxuser = AppClient.getYxuser();
+        if (yxuser == null) {
             return false;
         }
-        if (yxUserInfo.getAddress_book_status() == null) {
+        if (yxuser.getAddress_book_status() == null) {
             return false;
         }
-        return yxUserInfo.getAddress_book_status().equals("1");
+        return yxuser.getAddress_book_status().equals("1");
     }
 
 

@@ -100,21 +100,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * name is followed directly by its value with no separator.
      */
     public String collectCrashDeviceInfo(Context context) {
-        StringBuilder b = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
 
-        b.append("\n");
+        sb.append("\n");
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             // If the package lookup fails, only the version lines are left out. The Build fields
             // are still collected.
             if (pi != null) {
-                b.append(VERSION_NAME);
-                b.append(pi.versionName == null ? "not set" : pi.versionName);
-                b.append("\n");
-                b.append(VERSION_CODE);
-                b.append(pi.versionCode);
-                b.append("\n");
+                sb.append(VERSION_NAME);
+                sb.append(pi.versionName == null ? "not set" : pi.versionName);
+                sb.append("\n");
+                sb.append(VERSION_CODE);
+                sb.append(pi.versionCode);
+                sb.append("\n");
             }
         } catch (PackageManager.NameNotFoundException e) {
             YLog.e(e);
@@ -125,14 +125,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Each field has its own try, so one unreadable field does not drop the rest.
             try {
                 field.setAccessible(true);
-                b.append(field.getName()).append(field.get(null)).append("\n");
+                sb.append(field.getName()).append(field.get(null)).append("\n");
                 YLog.d(TAG, field.getName() + " : " + field.get(null));
             } catch (Exception e) {
                 YLog.e(e);
             }
         }
 
-        return b.toString();
+        return sb.toString();
     }
 
     /**

@@ -65,7 +65,7 @@ public class ReceiveRedDialog extends Dialog implements View.OnClickListener {
         ivFinish.setOnClickListener(this);
     }
 
-    public void setInfo(RedPacketStatus status, RedPacketType type,String sender, String headUrl, String content, boolean b) {
+    public void setInfo(RedPacketStatus status, RedPacketType type,String sender, String headUrl, String content, boolean isSelf) {
         // Null or empty text falls back to "红包". Text longer than 9 characters is cut to 9 plus
         // "…", so 12 characters display as 10.
         if (TextUtils.isEmpty(content)){
@@ -95,12 +95,12 @@ public class ReceiveRedDialog extends Dialog implements View.OnClickListener {
                 break;
         }
 
-        // This runs after the status switch so that b can override it: for P2P and PERSONNAL, b
-        // hides the receive button whatever the status, while SHARE keeps it.
+        // This runs after the status switch so that isSelf can override it: for P2P and PERSONNAL,
+        // isSelf hides the receive button whatever the status, while SHARE keeps it.
         switch (type) {
             case P2P:
                 llMain.setBackgroundResource(R.drawable.bg_redpacket_red);
-                if (b) {
+                if (isSelf) {
                     ivReceive.setVisibility(View.INVISIBLE);
                 }
                 break;
@@ -114,13 +114,13 @@ public class ReceiveRedDialog extends Dialog implements View.OnClickListener {
                 tvSender.setTextColor(Color.parseColor("#AF773A"));
                 tvDetail.setTextColor(Color.parseColor("#AF773A"));
                 tvContent.setTextColor(Color.parseColor("#AF773A"));
-                if (b) {
+                if (isSelf) {
                     ivReceive.setVisibility(View.INVISIBLE);
                 }
                 break;
         }
-        // b always shows the detail link, even for an unreceived packet.
-        if (b) {
+        // isSelf always shows the detail link, even for an unreceived packet.
+        if (isSelf) {
             tvDetail.setVisibility(View.VISIBLE);
         }
         GlideUtil.loadCircleImage(context, headUrl, ivHead);
