@@ -84,23 +84,23 @@ public class CashOutActivity extends BaseActivity implements CashoutContract.Vie
     @Override
     public void initView() {
         presenter = new CashoutPresenter(this);
-        llMain = (LinearLayout) findViewById(R.id.ll_main);
-        llOut = (LinearLayout) findViewById(R.id.ll_out);
-        etMoney = (EditText) findViewById(R.id.et_money);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvAll = (TextView) findViewById(R.id.tv_all);
-        etGetMoney = (EditText) findViewById(R.id.et_get_money);
-        tvRateDesc = (TextView) findViewById(R.id.tv_rate_desc);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        llResult = (LinearLayout) findViewById(R.id.ll_result);
-        ivResult = (ImageView) findViewById(R.id.iv_result);
-        ivAli = (ImageView) findViewById(R.id.iv_ali);
-        tvResultDesc = (TextView) findViewById(R.id.tv_result_desc);
-        tvResultDesc2 = (TextView) findViewById(R.id.tv_result_desc2);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvSure = (TextView) findViewById(R.id.tv_sure);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        tvChoose = (TextView) findViewById(R.id.tv_choose);
+        llMain = findViewById(R.id.ll_main);
+        llOut = findViewById(R.id.ll_out);
+        etMoney = findViewById(R.id.et_money);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvAll = findViewById(R.id.tv_all);
+        etGetMoney = findViewById(R.id.et_get_money);
+        tvRateDesc = findViewById(R.id.tv_rate_desc);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        llResult = findViewById(R.id.ll_result);
+        ivResult = findViewById(R.id.iv_result);
+        ivAli = findViewById(R.id.iv_ali);
+        tvResultDesc = findViewById(R.id.tv_result_desc);
+        tvResultDesc2 = findViewById(R.id.tv_result_desc2);
+        tvMoney = findViewById(R.id.tv_money);
+        tvSure = findViewById(R.id.tv_sure);
+        tvDesc = findViewById(R.id.tv_desc);
+        tvChoose = findViewById(R.id.tv_choose);
         llMain.setVisibility(View.VISIBLE);
         llResult.setVisibility(View.GONE);
         // If the extra is missing the balance is 0, so any typed amount is capped to 0 and "all"
@@ -150,9 +150,9 @@ public class CashOutActivity extends BaseActivity implements CashoutContract.Vie
                     }
                     // Net is money minus (base fee + money × rate). With money 100, rate 0.006 and
                     // base 2: 100 − (2 + 0.6) = 97.40.
-                    double temp1 = BigDecimalUtils.multiply(money, AppConfig.aliRate());
-                    double temp2 = BigDecimalUtils.add(AppConfig.aliBaseTax(), temp1);
-                    getMoney = BigDecimalUtils.subtract(money, temp2);
+                    double rateFee = BigDecimalUtils.multiply(money, AppConfig.aliRate());
+                    double fee = BigDecimalUtils.add(AppConfig.aliBaseTax(), rateFee);
+                    getMoney = BigDecimalUtils.subtract(money, fee);
                     // A negative net shows as "0" but getMoney keeps the negative value, which
                     // goPay checks.
                     etGetMoney.setText(getMoney < 0 ? "0" : String.format(Locale.getDefault(), "%.2f", getMoney));
@@ -272,7 +272,7 @@ public class CashOutActivity extends BaseActivity implements CashoutContract.Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Code 5001 carries the chosen account. An empty "aliname" leaves the display unchanged.
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 5001 && data != null) {
+        if (requestCode == ChooseOutAccoutActivity.CHOOSE_ACCOUNT && data != null) {
             if (!TextUtils.isEmpty(data.getStringExtra("aliname"))) {
                 ivAli.setVisibility(View.VISIBLE);
                 tvChoose.setText("(" + data.getStringExtra("aliname") + ")");

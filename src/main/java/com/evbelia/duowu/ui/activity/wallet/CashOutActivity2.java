@@ -86,23 +86,23 @@ public class CashOutActivity2 extends BaseActivity implements CashoutContract2.V
     @Override
     public void initView() {
         presenter = new CashoutPresenter2(this);
-        iv_ali = (ImageView) findViewById(R.id.iv_ali);
-        llMain = (LinearLayout) findViewById(R.id.ll_main);
-        llOut = (LinearLayout) findViewById(R.id.ll_out);
-        etMoney = (EditText) findViewById(R.id.et_money);
-        tvBalance = (TextView) findViewById(R.id.tv_balance);
-        tvAll = (TextView) findViewById(R.id.tv_all);
-        etGetMoney = (EditText) findViewById(R.id.et_get_money);
-        tvRateDesc = (TextView) findViewById(R.id.tv_rate_desc);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        llResult = (LinearLayout) findViewById(R.id.ll_result);
-        ivResult = (ImageView) findViewById(R.id.iv_result);
-        tvResultDesc = (TextView) findViewById(R.id.tv_result_desc);
-        tvResultDesc2 = (TextView) findViewById(R.id.tv_result_desc2);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvSure = (TextView) findViewById(R.id.tv_sure);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        tvChoose = (TextView) findViewById(R.id.tv_choose);
+        iv_ali = findViewById(R.id.iv_ali);
+        llMain = findViewById(R.id.ll_main);
+        llOut = findViewById(R.id.ll_out);
+        etMoney = findViewById(R.id.et_money);
+        tvBalance = findViewById(R.id.tv_balance);
+        tvAll = findViewById(R.id.tv_all);
+        etGetMoney = findViewById(R.id.et_get_money);
+        tvRateDesc = findViewById(R.id.tv_rate_desc);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        llResult = findViewById(R.id.ll_result);
+        ivResult = findViewById(R.id.iv_result);
+        tvResultDesc = findViewById(R.id.tv_result_desc);
+        tvResultDesc2 = findViewById(R.id.tv_result_desc2);
+        tvMoney = findViewById(R.id.tv_money);
+        tvSure = findViewById(R.id.tv_sure);
+        tvDesc = findViewById(R.id.tv_desc);
+        tvChoose = findViewById(R.id.tv_choose);
         llMain.setVisibility(View.VISIBLE);
         llResult.setVisibility(View.GONE);
         balance = getIntent().getDoubleExtra("balance", 0.00);
@@ -150,9 +150,9 @@ public class CashOutActivity2 extends BaseActivity implements CashoutContract2.V
                     }
                     // Net is money minus (card base fee + money × card rate). With money 50, rate
                     // 0.01 and base 1: 50 − (1 + 0.5) = 48.50.
-                    double temp1 = BigDecimalUtils.multiply(money, AppConfig.cardRate());
-                    double temp2 = BigDecimalUtils.add(AppConfig.cardBaseTax(), temp1);
-                    getMoney = BigDecimalUtils.subtract(money, temp2);
+                    double rateFee = BigDecimalUtils.multiply(money, AppConfig.cardRate());
+                    double fee = BigDecimalUtils.add(AppConfig.cardBaseTax(), rateFee);
+                    getMoney = BigDecimalUtils.subtract(money, fee);
                     // A negative net shows as "0" but stays negative in getMoney, which goPay
                     // checks.
                     etGetMoney.setText(getMoney < 0 ? "0" : String.format(Locale.getDefault(), "%.2f", getMoney));
@@ -251,7 +251,7 @@ public class CashOutActivity2 extends BaseActivity implements CashoutContract2.V
         if (resultCode != RESULT_OK) return;
         // Code 5001 returns the chosen card. If "aliname" is empty, the shown name, mCardId and
         // the icon are left unchanged.
-        if (requestCode == 5001 && data != null) {
+        if (requestCode == ChooseOutAccoutActivity2.CHOOSE_ACCOUNT && data != null) {
             if (!TextUtils.isEmpty(data.getStringExtra("aliname"))) {
                 tvChoose.setText(data.getStringExtra("aliname"));
                 mCardId = data.getStringExtra("cardId");

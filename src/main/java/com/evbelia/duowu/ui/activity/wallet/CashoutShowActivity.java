@@ -49,10 +49,10 @@ public class CashoutShowActivity extends BaseActivity {
                 doubleTrans(AppConfig.cashOutMax()), AppConfig.aliCashOutNum(), doubleTrans(AppConfig.aliCashOutMax()));
         tvDesc2.setText(desc2);
 
-        double rate1 = BigDecimalUtils.multiply(AppConfig.cardRate(), 100.0).doubleValue();
-        double base1 = AppConfig.cardBaseTax();
+        double cardRate = BigDecimalUtils.multiply(AppConfig.cardRate(), 100.0).doubleValue();
+        double cardBase = AppConfig.cardBaseTax();
 
-        String desc5 = String.format(Locale.getDefault(), "手续费：%s%%+%s元/笔", doubleTrans(rate1), doubleTrans(base1));
+        String desc5 = String.format(Locale.getDefault(), "手续费：%s%%+%s元/笔", doubleTrans(cardRate), doubleTrans(cardBase));
         tvDesc5.setText(desc5);
 
         String desc6 = String.format(Locale.getDefault(), "金额限制:单笔最高%s元，单日最多提现%d次，单日总金额不超过%s元",

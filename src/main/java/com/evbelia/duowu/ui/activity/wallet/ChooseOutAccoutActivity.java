@@ -70,7 +70,7 @@ public class ChooseOutAccoutActivity extends BaseActivity implements ChooseOutCo
         if (v.getId() == R.id.ll_out) {
             int isBang = AppClient.getYxuser().getIsBindingAli();
             if (isBang == 1) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             } else {
                 showLoading();
@@ -84,8 +84,8 @@ public class ChooseOutAccoutActivity extends BaseActivity implements ChooseOutCo
         goAliAuth(response);
     }
 
-    private void goAliAuth(String str) {
-        AlipayUtil.getInstance().out(ChooseOutAccoutActivity.this, str, true, new AlipayUtil.AlipayCallBack() {
+    private void goAliAuth(String authInfo) {
+        AlipayUtil.getInstance().out(ChooseOutAccoutActivity.this, authInfo, true, new AlipayUtil.AlipayCallBack() {
             @Override
             public void callBack(AlipayUtil.PayResult result) {
                 YLog.e("zkw", result.getResult());
@@ -94,9 +94,9 @@ public class ChooseOutAccoutActivity extends BaseActivity implements ChooseOutCo
                 }
                 // the fourth "&"-separated field of the result carries the auth value
                 String[] infos = result.getResult().split("&");
-                String[] response = infos[3].split("=");
+                String[] keyValue = infos[3].split("=");
                 showLoading();
-                presenter.reqAliBind(response[1]);
+                presenter.reqAliBind(keyValue[1]);
             }
         });
     }

@@ -75,8 +75,8 @@ public class ConfirmPayPwdActivity extends BaseActivity {
         verifyCodeView.getEdit().setText("");
     }
 
-    public void unBindAliPay(String str) {
-        if (!str.equals(payPwd)) {
+    public void unBindAliPay(String confirmPwd) {
+        if (!confirmPwd.equals(payPwd)) {
             reset();
             showTip("两次输入不一致,请重新设置");
             return;
@@ -85,30 +85,30 @@ public class ConfirmPayPwdActivity extends BaseActivity {
         showLoading();
         String signkey;
         StringBuilder param = new StringBuilder();
-        StringBuilder sign = new StringBuilder();
+        StringBuilder sbSign2 = new StringBuilder();
 
-        String VARIATE = System.currentTimeMillis() + String.valueOf(100000 + new SecureRandom().nextInt(900000));
+        String variate = System.currentTimeMillis() + String.valueOf(100000 + new SecureRandom().nextInt(900000));
         YxUserInfo.YxuserBean yxEntity = AppClient.getYxuser();
 
         // sign: sorted params + key; sign2: the same plus the hashed pay password
-        ArrayList<String> datas1 = new ArrayList();
-        StringBuilder stringBuilder1 = new StringBuilder();
-        datas1.add("yxuserid=" + yxEntity.getId() + "&");
-        datas1.add("useraccid=" + yxEntity.getAccid() + "&");
-        datas1.add("usertoken=" + yxEntity.getToken() + "&");
-        datas1.add("variate=" + VARIATE + "&");
-        Collections.sort(datas1);
-        datas1.add("key=" + yxEntity.getSalt());
-        for (String m : datas1) {
-            stringBuilder1.append(m);
+        ArrayList<String> list = new ArrayList();
+        StringBuilder sbSign = new StringBuilder();
+        list.add("yxuserid=" + yxEntity.getId() + "&");
+        list.add("useraccid=" + yxEntity.getAccid() + "&");
+        list.add("usertoken=" + yxEntity.getToken() + "&");
+        list.add("variate=" + variate + "&");
+        Collections.sort(list);
+        list.add("key=" + yxEntity.getSalt());
+        for (String m : list) {
+            sbSign.append(m);
         }
-        signkey = stringBuilder1.toString();
-        datas1.remove(datas1.size() - 1);
-        datas1.add("paypwd=" + AESUtils.md5(payPwd + yxEntity.getSalt()) + "&");
-        Collections.sort(datas1);
-        datas1.add("key=" + yxEntity.getSalt());
-        for (String m : datas1) {
-            sign.append(m);
+        signkey = sbSign.toString();
+        list.remove(list.size() - 1);
+        list.add("paypwd=" + AESUtils.md5(payPwd + yxEntity.getSalt()) + "&");
+        Collections.sort(list);
+        list.add("key=" + yxEntity.getSalt());
+        for (String m : list) {
+            sbSign2.append(m);
         }
         param.append("yxuserid=");
         param.append(yxEntity.getId());
@@ -120,13 +120,13 @@ public class ConfirmPayPwdActivity extends BaseActivity {
         param.append(yxEntity.getToken());
         param.append("&");
         param.append("variate=");
-        param.append(VARIATE);
+        param.append(variate);
         param.append("&");
         param.append("sign=");
         param.append(AESUtils.md5(signkey));
         param.append("&");
         param.append("sign2=");
-        param.append(AESUtils.md5(sign.toString()));
+        param.append(AESUtils.md5(sbSign2.toString()));
         HttpClient.getInstance().unBindAliPay(param.toString(), new HttpCallBack<String>() {
             @Override
             public void onSuccess(String response, int id) {

@@ -53,12 +53,12 @@ public class InvestMoneyActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_balance)).setText("当前余额: ¥" + BigDecimalUtils.format(balance));
         EditText etMoney = findViewById(R.id.et_money);
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            String s = etMoney.getText().toString().trim();
-            if (!s.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(s) <= 0) {
+            String amount = etMoney.getText().toString().trim();
+            if (!amount.matches("\\d+(\\.\\d{1,2})?") || Double.parseDouble(amount) <= 0) {
                 showTip("请输入正确的充值金额");
                 return;
             }
-            invest(Double.parseDouble(s));
+            invest(Double.parseDouble(amount));
         });
     }
 
@@ -77,9 +77,9 @@ public class InvestMoneyActivity extends BaseActivity {
             public void onSuccess(String response, int id) {
                 dismissLoading();
                 try {
-                    JSONObject o = new JSONObject(response);
-                    String tradeno = o.getString("tradeno");
-                    AlipayUtil.getInstance().pay(InvestMoneyActivity.this, o.getString("orderInfo"), true,
+                    JSONObject json = new JSONObject(response);
+                    String tradeno = json.getString("tradeno");
+                    AlipayUtil.getInstance().pay(InvestMoneyActivity.this, json.getString("orderInfo"), true,
                             result -> checkPay(BigDecimalUtils.format(money), tradeno));
                 } catch (Exception e) {
                     showTip("订单数据异常");

@@ -46,7 +46,7 @@ public class InvestMoneyActivity2 extends InvestMoneyActivity {
             showTip("单笔最高充值" + AppConfig.getCard_recharge_max() + "元");
             return;
         }
-        String m = BigDecimalUtils.format(money);
+        String amount = BigDecimalUtils.format(money);
         BankRequest request = new BankRequest();
         request.yxuserid = AppClient.getYxuser().getId() + "";
         showLoading();
@@ -59,14 +59,14 @@ public class InvestMoneyActivity2 extends InvestMoneyActivity {
                 add.mode = "0";
                 cards.add(add);
                 if (dialog == null) dialog = new PayBankBottomDialog(InvestMoneyActivity2.this);
-                dialog.initData(m, cards);
+                dialog.initData(amount, cards);
                 dialog.paymentModeAdapter.setOnItemClickListener((adapter, view, position) -> {
                     BankBean card = dialog.mData.get(position);
                     dialog.dismiss();
                     if ("0".equals(card.getMode())) {
                         BindBankActivity2.start(InvestMoneyActivity2.this);
                     } else {
-                        createRecharge(m, card.getId() + "");
+                        createRecharge(amount, card.getId() + "");
                     }
                 });
                 dialog.show();

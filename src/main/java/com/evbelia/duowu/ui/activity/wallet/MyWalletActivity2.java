@@ -127,7 +127,7 @@ public class MyWalletActivity2 extends BaseActivity implements View.OnClickListe
         dismissLoading();
     }
 
-    private void startAni(int start, int end, boolean flag) {
+    private void startAni(int start, int end, boolean isFraction) {
         ValueAnimator anim = new ValueAnimator();
         anim.setInterpolator(new DecelerateInterpolator());
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -135,7 +135,7 @@ public class MyWalletActivity2 extends BaseActivity implements View.OnClickListe
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (animation.getAnimatedValue() instanceof Integer) {
                     int value = (int) animation.getAnimatedValue();
-                    if (flag) {
+                    if (isFraction) {
                         // Zero-pads single digits so a fraction of 5 shows as "05", not "5".
                         tvMoney2.setText(value < 10 ? "0" + value : String.valueOf(value));
                     } else {

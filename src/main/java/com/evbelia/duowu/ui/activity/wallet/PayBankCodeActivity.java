@@ -134,9 +134,8 @@ public class PayBankCodeActivity extends NewBaseActivity {
         long timestamp = System.currentTimeMillis();
         // (random × 9 + 1) × 100000 truncates to 100000–999999, always six digits. Appended to the
         // millisecond time, it gives a numeric string, for example 13 + 6 = 19 digits.
-        String prefix = String.valueOf((int) ((Math.random() * 9 + 1) * 100000));
-        String str = timestamp + prefix;
-        request.variate = str;
+        String suffix = String.valueOf((int) ((Math.random() * 9 + 1) * 100000));
+        request.variate = timestamp + suffix;
 
         HttpClient.getInstance().prePayBank(request, new HttpCallBack<NewBornPayOrderResult>() {
             @Override

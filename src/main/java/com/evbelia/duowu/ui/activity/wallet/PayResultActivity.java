@@ -96,11 +96,11 @@ public class PayResultActivity extends NewBaseActivity {
                 });
     }
 
-    private void showPayView(boolean flag) {
+    private void showPayView(boolean success) {
         // llResult is made visible only here, so it appears only after a successful status query.
         llResult.setVisibility(View.VISIBLE);
-        ivResult.setBackgroundResource(flag ? R.drawable.icon_pay_success : R.drawable.icon_failed);
-        tvResultDesc.setText(flag ? "支付成功" : "支付失败");
-        tvMoney.setText(flag ? "成功充值" + mMoney + "元" : "如已经充值,请联系官方客服");
+        ivResult.setBackgroundResource(success ? R.drawable.icon_pay_success : R.drawable.icon_failed);
+        tvResultDesc.setText(success ? "支付成功" : "支付失败");
+        tvMoney.setText(success ? "成功充值" + mMoney + "元" : "如已经充值,请联系官方客服");
     }
 }

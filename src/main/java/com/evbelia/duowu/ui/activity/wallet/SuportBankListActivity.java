@@ -27,7 +27,7 @@ import java.util.List;
 public class SuportBankListActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
-    public BankAdapter paymentModeAdapter;
+    public BankAdapter bankAdapter;
     public List<BankBean> mData;
     /**
      * Request code for startActivityForResult in start.
@@ -57,9 +57,9 @@ public class SuportBankListActivity extends BaseActivity {
         llNo = findViewById(R.id.ll_no);
         recyclerView = findViewById(R.id.rv);
         mData = new ArrayList<>();
-        paymentModeAdapter = new BankAdapter(R.layout.item_bank_item, mData);
+        bankAdapter = new BankAdapter(R.layout.item_bank_item, mData);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(paymentModeAdapter);
+        recyclerView.setAdapter(bankAdapter);
         try {
             // If the asset can't be opened, the list stays empty.
             parse(getAssets().open("bank.txt"));
@@ -97,7 +97,7 @@ public class SuportBankListActivity extends BaseActivity {
         } catch (IOException e) {
         }
         // Runs even after an IOException, showing whatever rows were read before it.
-        paymentModeAdapter.notifyDataSetChanged();
+        bankAdapter.notifyDataSetChanged();
     }
 
     @Override
