@@ -65,7 +65,7 @@ public class GroupRedPacketActivity extends BaseActivity{
     protected void setStatusBarColor() {
         SystemBarTintManager mTintManager = new SystemBarTintManager(this);
         mTintManager.changStatusIconCollor(this,true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mTintManager.setStatusBarTintEnabled(true);
             mTintManager.setStatusBarTintResource(R.color.color_grey_eaeaea);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -58,12 +58,12 @@ public class GroupShareRedFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initView(View rootview) {
         presenter = new GroupShareRedPresenter(this);
-        etMoney = (EditText) rootview.findViewById(R.id.et_money);
-        etCount = (EditText) rootview.findViewById(R.id.et_count);
-        etContent = (EditText) rootview.findViewById(R.id.et_content);
-        tvMoney = (TextView) rootview.findViewById(R.id.tv_money);
-        tvMember = (TextView) rootview.findViewById(R.id.tv_member);
-        tvConfirm = (TextView) rootview.findViewById(R.id.tv_confirm);
+        etMoney = rootview.findViewById(R.id.et_money);
+        etCount = rootview.findViewById(R.id.et_count);
+        etContent = rootview.findViewById(R.id.et_content);
+        tvMoney = rootview.findViewById(R.id.tv_money);
+        tvMember = rootview.findViewById(R.id.tv_member);
+        tvConfirm = rootview.findViewById(R.id.tv_confirm);
         tvConfirm.setOnClickListener(this);
         initdata();
     }

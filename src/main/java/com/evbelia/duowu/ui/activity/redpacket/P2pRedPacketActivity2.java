@@ -57,19 +57,19 @@ public class P2pRedPacketActivity2 extends BaseActivity implements P2pRedpacketC
 
     @Override
     protected void setStatusBarColor() {
-        SystemBarTintManager toolbar = new SystemBarTintManager(this);
-        toolbar.changStatusIconCollor(P2pRedPacketActivity2.this, true);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.changStatusIconCollor(P2pRedPacketActivity2.this, true);
 
         // On API 19–20 the tint manager draws a grey bar behind the status bar. On 21 and later
         // the window colour is set directly to the same grey.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // 激活状态栏
-            toolbar.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintEnabled(true);
             //使用drawable
-            toolbar.setStatusBarTintResource(R.color.color_grey_eaeaea);
+            tintManager.setStatusBarTintResource(R.color.color_grey_eaeaea);
 
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#eaeaea"));
         }
     }

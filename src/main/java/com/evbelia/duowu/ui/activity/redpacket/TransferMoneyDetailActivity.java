@@ -80,10 +80,10 @@ public class TransferMoneyDetailActivity extends BaseActivity {
         systemBarTintManager.changStatusIconCollor(this, true);  //白底
         // API 19–20 has no window status-bar colour, so a white tint view is drawn instead. API 21
         // and above sets the colour directly, and older versions keep the default.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             systemBarTintManager.setStatusBarTintEnabled(true);
             systemBarTintManager.setStatusBarTintResource(R.color.white);//通知栏所需颜色
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setStatusBarColor(Color.WHITE);
         }
     }
@@ -100,16 +100,16 @@ public class TransferMoneyDetailActivity extends BaseActivity {
         sendId = getIntent().getStringExtra("sendId");
         uuid = getIntent().getStringExtra("uuid");
         teamId = getIntent().getStringExtra("teamId");
-        ivFinish = (ImageView) findViewById(R.id.iv_finish);
-        tvStatusDesc = (TextView) findViewById(R.id.tv_status_desc);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        ivStatus = (ImageView) findViewById(R.id.iv_status_desc);
-        tvSendTime = (TextView) findViewById(R.id.tv_send_time);
-        llReceiveTime = (LinearLayout) findViewById(R.id.ll_receive_time);
-        tvReceiveTime = (TextView) findViewById(R.id.tv_receive_time);
-        tvReceiveMoney = (TextView) findViewById(R.id.tv_receive_money);
-        tvShowBalance = (TextView) findViewById(R.id.tv_show_balance);
-        tvTip = (TextView) findViewById(R.id.tv_tips);
+        ivFinish = findViewById(R.id.iv_finish);
+        tvStatusDesc = findViewById(R.id.tv_status_desc);
+        tvMoney = findViewById(R.id.tv_money);
+        ivStatus = findViewById(R.id.iv_status_desc);
+        tvSendTime = findViewById(R.id.tv_send_time);
+        llReceiveTime = findViewById(R.id.ll_receive_time);
+        tvReceiveTime = findViewById(R.id.tv_receive_time);
+        tvReceiveMoney = findViewById(R.id.tv_receive_money);
+        tvShowBalance = findViewById(R.id.tv_show_balance);
+        tvTip = findViewById(R.id.tv_tips);
 
         ivFinish.setOnClickListener(new View.OnClickListener() {
             @Override

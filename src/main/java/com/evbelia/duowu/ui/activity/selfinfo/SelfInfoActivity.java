@@ -14,6 +14,7 @@ import com.netease.nim.uikit.common.media.imagepicker.option.ImagePickerOption;
 import com.netease.nim.uikit.common.media.model.GLImage;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.nos.NosService;
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -184,7 +185,7 @@ public class SelfInfoActivity extends BaseActivity implements View.OnClickListen
         NIMClient.getService(NosService.class).upload(new File(path), "image/jpeg").setCallback(new RequestCallbackWrapper<String>() {
             @Override
             public void onResult(int code, String url, Throwable exception) {
-                if (code != 200 || url == null) {
+                if (code != ResponseCode.RES_SUCCESS || url == null) {
                     dismissLoading();
                     showTip(getString(R.string.update_failed, code));
                     return;

@@ -35,11 +35,11 @@ public class CommonActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        llCooperation = (LinearLayout) findViewById(R.id.ll_cooperation);
-        llTvSize = (LinearLayout) findViewById(R.id.ll_tv_size);
-        llClear = (LinearLayout) findViewById(R.id.ll_clear);
-        llClearMsg = (LinearLayout) findViewById(R.id.ll_clear_msg);
-        tvCache = (TextView) findViewById(R.id.tv_cache);
+        llCooperation = findViewById(R.id.ll_cooperation);
+        llTvSize = findViewById(R.id.ll_tv_size);
+        llClear = findViewById(R.id.ll_clear);
+        llClearMsg = findViewById(R.id.ll_clear_msg);
+        tvCache = findViewById(R.id.tv_cache);
         llCooperation.setOnClickListener(this);
         llTvSize.setOnClickListener(this);
         llClear.setOnClickListener(this);

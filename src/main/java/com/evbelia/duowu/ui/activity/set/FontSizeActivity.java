@@ -64,11 +64,11 @@ public class FontSizeActivity extends BaseActivity {
                 int standerSize = getResources().getDimensionPixelSize(R.dimen.sp_stander);
                 // Maps slider position to scale in steps of 0.125: 0 gives 0.875, 1 gives 1.0, 2
                 // gives 1.125, 3 gives 1.25.
-                float xx = (float) (0.875 + process * 0.125);
-                fontSizeScale = xx;
+                float scale = (float) (0.875 + process * 0.125);
+                fontSizeScale = scale;
                 // The standard size is converted to sp and truncated, then scaled and truncated
                 // again; e.g. 16sp at position 2 gives 18.
-                int targetSize = (int) (xx * ((int) ScreenUtils.px2sp(FontSizeActivity.this, standerSize)));
+                int targetSize = (int) (scale * ((int) ScreenUtils.px2sp(FontSizeActivity.this, standerSize)));
                 changeTextSize(targetSize);
                 //是否改变
                 isChange = process != defaultPos;

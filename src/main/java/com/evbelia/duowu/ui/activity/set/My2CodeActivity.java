@@ -75,11 +75,11 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        tvName = (TextView) findViewById(R.id.tv_name);
-        iv2code = (ImageView) findViewById(R.id.iv_2code);
-        tvShare = (TextView) findViewById(R.id.tv_share);
-        ivHead = (ImageView) findViewById(R.id.iv_head);
-        rlMain = (RelativeLayout) findViewById(R.id.rl_main);
+        tvName = findViewById(R.id.tv_name);
+        iv2code = findViewById(R.id.iv_2code);
+        tvShare = findViewById(R.id.tv_share);
+        ivHead = findViewById(R.id.iv_head);
+        rlMain = findViewById(R.id.rl_main);
 
         tvShare.setOnClickListener(this);
 
@@ -199,8 +199,7 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect.
         bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
-        byte[] result = output.toByteArray();
-        return result;
+        return output.toByteArray();
     }
 
     private String buildTransaction(final String type) {
@@ -209,7 +208,7 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    private void wechatShare(int listener) {
+    private void wechatShare(int scene) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, YxConstants.WX_APP_ID);
         //注册
         api.registerApp(YxConstants.WX_APP_ID);
@@ -226,16 +225,16 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         // 0 keeps scene 0; any other value maps to scene 1.
-        req.scene = (listener == 0) ? 0 : 1;
+        req.scene = (scene == 0) ? 0 : 1;
         //发起请求
         api.sendReq(req);
     }
 
     public void saveImageToGallery(Bitmap bmp) {
         // 首先保存图片
-        String storePath = Environment.getExternalStorageState();
+        String storageState = Environment.getExternalStorageState();
         // Stops with a toast unless external storage reports MEDIA_MOUNTED.
-        if (!storePath.equals(Environment.MEDIA_MOUNTED)) {
+        if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, "请至权限中心打开应用权限", Toast.LENGTH_SHORT).show();
             return;
         }

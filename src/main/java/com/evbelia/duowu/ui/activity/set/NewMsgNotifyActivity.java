@@ -40,9 +40,9 @@ public class NewMsgNotifyActivity extends BaseActivity implements SwitchButton.O
 
     @Override
     public void initView() {
-        sbNotify = (SwitchButton) findViewById(R.id.sb_notify);
-        sbSound = (SwitchButton) findViewById(R.id.sb_sound);
-        sbShock = (SwitchButton) findViewById(R.id.sb_shock);
+        sbNotify = findViewById(R.id.sb_notify);
+        sbSound = findViewById(R.id.sb_sound);
+        sbShock = findViewById(R.id.sb_shock);
 
         sbNotify.setOnChangedListener(this);
         sbSound.setOnChangedListener(this);

@@ -86,12 +86,12 @@ public class ReportActivity extends BaseActivity implements ReportContract.View 
         presenter = new ReportPresenter(this);
         who = getIntent().getStringExtra("who");
         isGroup = getIntent().getBooleanExtra("isGroup", false);
-        rvWhy = (RecyclerView) findViewById(R.id.rv_why);
-        ll2step = (LinearLayout) findViewById(R.id.ll_2step);
-        rvPic = (RecyclerView) findViewById(R.id.rv_pic);
-        tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        tvCount = (TextView) findViewById(R.id.tv_count);
-        etContent = (EditText) findViewById(R.id.et_content);
+        rvWhy = findViewById(R.id.rv_why);
+        ll2step = findViewById(R.id.ll_2step);
+        rvPic = findViewById(R.id.rv_pic);
+        tvConfirm = findViewById(R.id.tv_confirm);
+        tvCount = findViewById(R.id.tv_count);
+        etContent = findViewById(R.id.et_content);
         rvWhy.setVisibility(View.VISIBLE);
         ll2step.setVisibility(View.GONE);
         initRv();
@@ -136,9 +136,9 @@ public class ReportActivity extends BaseActivity implements ReportContract.View 
                 files.remove(position);
                 multiPicAdapter.notifyDataSetChanged();
             } else if (view.getId() == R.id.iv_pic) {
-                int i = adapter.getItemViewType(position);
+                int viewType = adapter.getItemViewType(position);
                 // Only items whose view type is 2 open the album picker.
-                if (i == 2) {
+                if (viewType == MultiPicAdapter.TYPE_ADD) {
                     selectImageFromAlbum(REQ_HEAD);
                 }
             }
