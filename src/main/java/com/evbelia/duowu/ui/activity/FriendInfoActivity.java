@@ -3,7 +3,6 @@ package com.evbelia.duowu.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrenix.project_base.BaseActivity;
@@ -16,6 +15,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
@@ -52,8 +52,8 @@ public class FriendInfoActivity extends BaseActivity {
                 .setCallback(new RequestCallbackWrapper<Void>() {
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
-                        showTip(code == 200 ? "已删除" : "删除失败");
-                        if (code == 200) {
+                        showTip(code == ResponseCode.RES_SUCCESS ? "已删除" : "删除失败");
+                        if (code == ResponseCode.RES_SUCCESS) {
                             finish();
                         }
                     }
@@ -67,7 +67,7 @@ public class FriendInfoActivity extends BaseActivity {
             return;
         }
         GlideUtil.loadCircleImage(this, TextUtils.isEmpty(info.getAvatar()) ? R.drawable.nim_avatar_default : info.getAvatar(),
-                (ImageView) findViewById(R.id.iv_head));
+                findViewById(R.id.iv_head));
         ((TextView) findViewById(R.id.tv_name)).setText(UserInfoHelper.getUserDisplayName(accid));
         ((TextView) findViewById(R.id.tv_nick)).setText("昵称：" + info.getName());
         Object yxh = info.getExtensionMap().get("yxh"), location = info.getExtensionMap().get("location");

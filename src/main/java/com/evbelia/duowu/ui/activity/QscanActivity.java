@@ -54,10 +54,10 @@ public class QscanActivity extends CaptureActivity {
     protected void setStatusBarColor() {
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.changStatusIconCollor(this, false);
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.color_title_bg);//通知栏所需颜色
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor("#1d1d35"));
         }
 

@@ -22,6 +22,7 @@ import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.friend.FriendService;
@@ -108,7 +109,7 @@ public class MessageRecentFragment extends BaseFragment implements View.OnClickL
             if (AppConfig.isHideAddFriend()) {
                 if (AppClient.getYxUserInfo() != null && AppClient.getYxUserInfo().getServiceList() != null) {
                     if (AppClient.getYxUserInfo().getServiceList().size() > 0) {
-                        String accountKefu = (String) AppClient.getYxUserInfo().getServiceList().get(0);
+                        String accountKefu = AppClient.getYxUserInfo().getServiceList().get(0);
                         NimUserInfo uinfo = (NimUserInfo) NimUIKit.getUserInfoProvider().getUserInfo(accountKefu);
                         if (uinfo != null) {
                             if (NIMClient.getService(FriendService.class).isMyFriend(accountKefu)) {
@@ -351,18 +352,18 @@ public class MessageRecentFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void uploadHead(Bitmap bitmap1) {
-        if (bitmap1 != null) {
+    private void uploadHead(Bitmap bitmap) {
+        if (bitmap != null) {
             final String fileName = System.currentTimeMillis() + ".jpg";
             final String filePath = YFileHelper.getImageDir() + fileName;
-            if (GlideEngine.saveFile(filePath, bitmap1)) {
+            if (GlideEngine.saveFile(filePath, bitmap)) {
                 // 上传
                 uploadAvatarFuture = NIMClient.getService(NosService.class).upload(new File(filePath), "image/jpeg");
                 uploadAvatarFuture.setCallback(new RequestCallbackWrapper<String>() {
 
                     @Override
                     public void onResult(int code, String url, Throwable exception) {
-                        if (code == 200 && !TextUtils.isEmpty(url)) {
+                        if (code == ResponseCode.RES_SUCCESS && !TextUtils.isEmpty(url)) {
                             presenter.reqCreateGroup(groupName, toURLEncoded(url), selected, "");
                         } else {
                             dismissLoading();
@@ -377,16 +378,16 @@ public class MessageRecentFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    public String toURLEncoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
+    public String toURLEncoded(String text) {
+        if (text == null || text.equals("")) {
             return "";
         }
 
         try {
-            String str = new String(paramString.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
-        } catch (Exception localException) {
+            String result = new String(text.getBytes(), "UTF-8");
+            result = URLEncoder.encode(result, "UTF-8");
+            return result;
+        } catch (Exception e) {
         }
         return "";
     }

@@ -75,15 +75,15 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initView(View rootView) {
-        ivHeadBg = (ImageView) rootView.findViewById(R.id.iv_head_bg);
-        ivHead = (ImageView) rootView.findViewById(R.id.iv_head);
-        tvName = (TextView) rootView.findViewById(R.id.tv_name);
-        tvYxNum = (TextView) rootView.findViewById(R.id.tv_yx_num);
-        ll2code = (LinearLayout) rootView.findViewById(R.id.ll_2code);
-        llWallet = (LinearLayout) rootView.findViewById(R.id.ll_wallet);
-        llWallet2 = (LinearLayout) rootView.findViewById(R.id.ll_wallet2);
-        llCollege = (LinearLayout) rootView.findViewById(R.id.ll_college);
-        llPics = (LinearLayout) rootView.findViewById(R.id.ll_pics);
+        ivHeadBg = rootView.findViewById(R.id.iv_head_bg);
+        ivHead = rootView.findViewById(R.id.iv_head);
+        tvName = rootView.findViewById(R.id.tv_name);
+        tvYxNum = rootView.findViewById(R.id.tv_yx_num);
+        ll2code = rootView.findViewById(R.id.ll_2code);
+        llWallet = rootView.findViewById(R.id.ll_wallet);
+        llWallet2 = rootView.findViewById(R.id.ll_wallet2);
+        llCollege = rootView.findViewById(R.id.ll_college);
+        llPics = rootView.findViewById(R.id.ll_pics);
         llHelp = rootView.findViewById(R.id.ll_help);
         tvYxNum.setOnClickListener(this);
         tvName.setOnClickListener(this);
@@ -125,8 +125,8 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         if (NimUIKit.getUserInfoProvider().getUserInfo(DemoCache.getAccount()) != null) {
             updateInfoView();
         } else {
-            NimUIKit.getUserInfoProvider().getUserInfoAsync(DemoCache.getAccount(), (t, message, code) -> {
-                if (t && message != null) {
+            NimUIKit.getUserInfoProvider().getUserInfoAsync(DemoCache.getAccount(), (success, info, code) -> {
+                if (success && info != null) {
                     updateInfoView();
                 }
             });

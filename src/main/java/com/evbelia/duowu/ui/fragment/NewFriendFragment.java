@@ -10,6 +10,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.SimpleCallback;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.model.AddFriendNotify;
 import com.netease.nimlib.sdk.msg.SystemMessageObserver;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
@@ -52,8 +53,8 @@ public class NewFriendFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        srl = (SmartRefreshLayout) rootView.findViewById(R.id.srl);
-        rv = (RecyclerView) rootView.findViewById(R.id.rv);
+        srl = rootView.findViewById(R.id.srl);
+        rv = rootView.findViewById(R.id.rv);
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -221,7 +222,7 @@ public class NewFriendFragment extends BaseFragment {
         NimUIKit.getUserInfoProvider().getUserInfoAsync(accounts, new SimpleCallback<List<NimUserInfo>>() {
             @Override
             public void onResult(boolean success, List<NimUserInfo> result, int code) {
-                if (code == 200 && result != null && rv != null) {
+                if (code == ResponseCode.RES_SUCCESS && result != null && rv != null) {
                     rv.getAdapter().notifyDataSetChanged();
                 }
             }

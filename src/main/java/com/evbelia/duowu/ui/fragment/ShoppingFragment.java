@@ -189,7 +189,7 @@ public class ShoppingFragment extends BaseFragment {
                     AppClient.getYxUserInfo().getServiceList().size() <= 0) {
                 return;
             }
-            final String serviceAcc = (String) AppClient.getYxUserInfo().getServiceList().get(0);
+            final String serviceAcc = AppClient.getYxUserInfo().getServiceList().get(0);
             NimUserInfo userInfo = (NimUserInfo) NimUIKit.getUserInfoProvider().getUserInfo(serviceAcc);
             if (userInfo != null) {
                 //用户信息已存在
@@ -318,7 +318,7 @@ public class ShoppingFragment extends BaseFragment {
         settings.setAllowFileAccess(true);
         settings.setDomStorageEnabled(true);//开启 DOM storage  
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -147,19 +147,19 @@ public class ContactsActivity extends BaseActivity implements PhoneContactsContr
             }
 
             //获取联系人昵称作为备注
-            String                    str ="";
-            Cursor phone = cr.query(ContactsContract.Data.CONTENT_URI, new String[]{ ContactsContract.Data._ID, ContactsContract.CommonDataKinds.Nickname.NAME }, ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE + "'", new String[]{ contactId }, null);
+            String                    nickname ="";
+            Cursor nicknameCursor = cr.query(ContactsContract.Data.CONTENT_URI, new String[]{ ContactsContract.Data._ID, ContactsContract.CommonDataKinds.Nickname.NAME }, ContactsContract.Data.CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "='" + ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE + "'", new String[]{ contactId }, null);
             // With no nickname row the note is never set. With several rows the last one wins.
-            if (phone.moveToFirst()) {
+            if (nicknameCursor.moveToFirst()) {
                 do {
-                    str = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
-                } while (phone.moveToNext());
-                contact.setNote(str);
+                    nickname = nicknameCursor.getString(nicknameCursor.getColumnIndex(ContactsContract.CommonDataKinds.Nickname.NAME));
+                } while (nicknameCursor.moveToNext());
+                contact.setNote(nickname);
             }
 
             phones.add(contact);
             phoneCursor.close();
-            phone.close();
+            nicknameCursor.close();
 
         }
         contactsCursor.close();

@@ -107,7 +107,7 @@ public class NewFriendMsgActivity extends BaseActivity {
                 } else {
                     if (code == ResponseCode.RES_ETIMEOUT) {
                         showTip(R.string.network_is_not_available);
-                    } else if (code == 1000) {
+                    } else if (code == ResponseCode.RES_EXCEPTION) {
                         showTip("on exception");
                     } else if (code == 10001) {
                         showTip("正在请求中,请勿重复操作");
@@ -250,7 +250,7 @@ public class NewFriendMsgActivity extends BaseActivity {
         ToastHelper.showToastLong(this, "failed, error code=" + code);
         // On 408 the status is left unchanged and the screen stays open, so the user can try
         // again.
-        if (code == 408) {
+        if (code == ResponseCode.RES_ETIMEOUT) {
             return;
         }
 

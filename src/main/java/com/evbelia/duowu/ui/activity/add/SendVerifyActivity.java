@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.constant.VerifyType;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
@@ -63,7 +64,7 @@ public class SendVerifyActivity extends BaseActivity {
         userInfo = (NimUserInfo) intent.getSerializableExtra("search_userinfo");
         accid = intent.getStringExtra("search_accid");
         teamName = intent.getStringExtra("teamName");
-        etMsg = (EditText) findViewById(R.id.et_msg);
+        etMsg = findViewById(R.id.et_msg);
         if (TextUtils.isEmpty(teamName)) {
             etMsg.setText("我是" + UserInfoHelper.getUserDisplayName(DemoCache.getAccount()));
         } else {
@@ -95,7 +96,7 @@ public class SendVerifyActivity extends BaseActivity {
             public void onFailed(int code) {
                 dismissLoading();
                 // Code 408 gets the network tip. Any other code is shown raw.
-                if (code == 408) {
+                if (code == ResponseCode.RES_ETIMEOUT) {
                     showTip("网络连接失败，请检查你的网络设置");
                 } else {
                     showTip("on failed:" + code);

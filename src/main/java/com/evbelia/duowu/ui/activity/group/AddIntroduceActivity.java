@@ -52,7 +52,7 @@ public class AddIntroduceActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        etIntroduce = (EditText) findViewById(R.id.et_remark);
+        etIntroduce = findViewById(R.id.et_remark);
         teamId = getIntent().getStringExtra("teamId");
         introduce = getIntent().getStringExtra("introduce");
         etIntroduce.setBackgroundResource(R.drawable.bg_999999_stroke);
@@ -80,7 +80,7 @@ public class AddIntroduceActivity extends BaseActivity{
                     public void onFailed(int code) {
                         // Code 802 shows the no-permission string. Other codes are formatted into
                         // update_failed, which needs a placeholder for the int.
-                        if (code == 802) {
+                        if (code == ResponseCode.RES_TEAM_ENACCESS) {
                             ToastHelper.showToast(AddIntroduceActivity.this, R.string.no_permission);
                         } else {
                             ToastHelper.showToast(AddIntroduceActivity.this, String.format(getString(R.string.update_failed), code));

@@ -60,8 +60,8 @@ public class ChangeGroupNameActivity extends BaseActivity{
     @Override
     public void initView() {
         info = getIntent().getStringExtra(INFO_NAME);
-        etNote = (EditText) findViewById(R.id.et_remark);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
+        etNote = findViewById(R.id.et_remark);
+        tvDesc = findViewById(R.id.tv_desc);
         // The layout is shared with the friend-note screen, so its label is reset here.
         tvDesc.setText("设置群聊名称");
         // With no prior name the box stays empty. Otherwise the cursor goes to the end of the old

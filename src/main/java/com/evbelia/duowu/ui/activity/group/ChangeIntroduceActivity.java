@@ -71,7 +71,7 @@ public class ChangeIntroduceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        etIntroduce = (EditText) findViewById(R.id.et_remark);
+        etIntroduce = findViewById(R.id.et_remark);
         ivEmpty = findViewById(R.id.iv_empty);
         tvEmpty = findViewById(R.id.tv_empty);
 
@@ -113,7 +113,7 @@ public class ChangeIntroduceActivity extends BaseActivity {
             public void onFailed(int code) {
                 // Code 802 gets its own no-permission message; every other code is inserted into
                 // the generic failure text.
-                if (code == 802) {
+                if (code == ResponseCode.RES_TEAM_ENACCESS) {
                     ToastHelper.showToast(ChangeIntroduceActivity.this, R.string.no_permission);
                 } else {
                     ToastHelper.showToast(ChangeIntroduceActivity.this, String.format(getString(R.string.update_failed), code));

@@ -127,9 +127,7 @@ public class DealGroupManagerActivity extends BaseActivity implements View.OnCli
                 option1.title = "添加管理员";
                 // managers holds the owner too, so the filter covers the owner as well.
                 option1.itemFilter = new ContactIdFilter(managers);
-                // The literal 101 here and 102 below must match REQUEST_ADD_MANAGER and
-                // REQUEST_REMOVE_MANAGER, which onActivityResult switches on.
-                NimUIKit.startContactSelector(this, option1, 101);
+                NimUIKit.startContactSelector(this, option1, REQUEST_ADD_MANAGER);
 
                 break;
 
@@ -144,7 +142,7 @@ public class DealGroupManagerActivity extends BaseActivity implements View.OnCli
                 option2.maxSelectNum = managers.size();
                 option2.itemFilter = new ContactIdFilter(noManagers);
                 option2.title = "移除管理员";
-                NimUIKit.startContactSelector(this, option2, 102);
+                NimUIKit.startContactSelector(this, option2, REQUEST_REMOVE_MANAGER);
 
                 break;
 

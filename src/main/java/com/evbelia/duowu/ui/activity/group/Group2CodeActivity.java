@@ -122,17 +122,17 @@ public class Group2CodeActivity extends BaseActivity implements View.OnClickList
     private static Bitmap drawMeasureView(View view) {
         // Uses the view's current size, so the view must already be laid out; a zero width or
         // height makes createBitmap throw.
-        Bitmap b =Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565 );
+        Bitmap bitmap =Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565 );
 
         // 开启一个画布
-        Canvas canvas = new Canvas(b);
+        Canvas canvas = new Canvas(bitmap);
         // 提供一个白色背景，透明背景会变成黑色
         canvas.drawColor(Color.parseColor("#fffbfbfb"));
 
         // 绘制一个ui源文件到画布
         view.draw(canvas);
 
-        return b;
+        return bitmap;
     }
 
 
@@ -199,8 +199,7 @@ public class Group2CodeActivity extends BaseActivity implements View.OnClickList
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 is ignored.
         bmp.compress(Bitmap.CompressFormat.PNG,100,output);
-        byte[] result = output.toByteArray();
-        return result;
+        return output.toByteArray();
     }
 
     private String buildTransaction(final String type) {
@@ -212,8 +211,8 @@ public class Group2CodeActivity extends BaseActivity implements View.OnClickList
         IWXAPI wxapi = WXAPIFactory.createWXAPI(this, YxConstants.WX_APP_ID);
         wxapi.registerApp(YxConstants.WX_APP_ID);
 
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        WXMediaMessage message = new WXMediaMessage(localWXWebpageObject);
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        WXMediaMessage message = new WXMediaMessage(webpageObject);
         message.title = "我正在使用多物,快来加我好友吧";
         message.description = "最安全便捷的同城交友软件,赶紧下载吧";
         message.setThumbImage(BitmapFactory.decodeResource(getResources(), R.drawable.app_logo));
