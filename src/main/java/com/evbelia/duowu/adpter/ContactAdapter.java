@@ -1,7 +1,5 @@
 package com.evbelia.duowu.adpter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyrenix.project_base.utils.GlideUtil;
@@ -27,7 +25,7 @@ public class ContactAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String accid) {
         NimUserInfo info = NimUIKit.getUserInfoProvider().getUserInfo(accid);
         GlideUtil.loadCircleImage(mContext, info == null || info.getAvatar() == null || info.getAvatar().isEmpty()
-                ? R.drawable.nim_avatar_default : info.getAvatar(), (ImageView) helper.getView(R.id.iv_head));
+                ? R.drawable.nim_avatar_default : info.getAvatar(), helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_name, UserInfoHelper.getUserDisplayName(accid));
         helper.setVisible(R.id.tv_add, !NIMClient.getService(FriendService.class).isMyFriend(accid));
         helper.addOnClickListener(R.id.tv_add);

@@ -1,7 +1,5 @@
 package com.evbelia.duowu.adpter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evbelia.duowu.R;
@@ -24,7 +22,7 @@ public class RedReceiveAdapter extends BaseQuickAdapter<RedPacketDetail.Yxuserre
     @Override
     protected void convert(BaseViewHolder helper, RedPacketDetail.YxuserredpackagelistBean item) {
 
-        GlideUtil.loadCircleImage(mContext,item.getTicon(),(ImageView)helper.getView(R.id.iv_head));
+        GlideUtil.loadCircleImage(mContext,item.getTicon(),helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_name,item.getTname());
         helper.setText(R.id.tv_time,item.getEndtime());
         // The amount goes through MathUtil.parseMoney before the yuan suffix is added.

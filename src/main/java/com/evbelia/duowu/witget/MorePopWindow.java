@@ -29,10 +29,10 @@ public class MorePopWindow extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         conentView = inflater.inflate(R.layout.popup_more, null);
 
-        llScan = (LinearLayout) conentView.findViewById(R.id.ll_scan);
-        llGroup = (LinearLayout) conentView.findViewById(R.id.ll_group);
-        llAddFriend = (LinearLayout) conentView.findViewById(R.id.ll_add_friend);
-        llMy2code = (LinearLayout) conentView.findViewById(R.id.ll_my_2code);
+        llScan = conentView.findViewById(R.id.ll_scan);
+        llGroup = conentView.findViewById(R.id.ll_group);
+        llAddFriend = conentView.findViewById(R.id.ll_add_friend);
+        llMy2code = conentView.findViewById(R.id.ll_my_2code);
 
         setContentView(conentView);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);

@@ -79,9 +79,9 @@ public class SessionHelper {
     }
 
     /** Picks one other member of the team, then opens the transfer to that member. */
-    private static void transferToMember(BaseAction a) {
-        Activity activity = a.getActivity();
-        String tid = a.getAccount();
+    private static void transferToMember(BaseAction action) {
+        Activity activity = action.getActivity();
+        String tid = action.getAccount();
         NimUIKit.getTeamProvider().fetchTeamMemberList(tid, (success, members, code) -> {
             List<String> accounts = new ArrayList<>();
             List<String> names = new ArrayList<>();

@@ -67,8 +67,7 @@ public class MsgViewHolderTransferMoney extends MsgViewHolderBase {
     }
 
     private String getDisplayName(String teamId, String account) {
-        String name = UserInfoHelper.getUserDisplayNameEx(account, "你");
-        return name;
+        return UserInfoHelper.getUserDisplayNameEx(account, "你");
     }
 
     @Override

@@ -15,7 +15,7 @@ public class PayHelperAttachment extends CustomAttachment {
     private PayHelperInfo payHelperInfo;
 
     public PayHelperAttachment() {
-        super(16);
+        super(CustomAttachmentType.PayHelper);
     }
 
     @Override
@@ -36,8 +36,7 @@ public class PayHelperAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        return data;
+        return new JSONObject();
     }
 
     public PayHelperInfo getPayHelperInfo() {

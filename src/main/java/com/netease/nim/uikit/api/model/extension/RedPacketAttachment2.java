@@ -21,7 +21,7 @@ public class RedPacketAttachment2 extends CustomAttachment {
     private String status;
 
     public RedPacketAttachment2() {
-        super(11);
+        super(CustomAttachmentType.RedPacket);
     }
 
     @Override

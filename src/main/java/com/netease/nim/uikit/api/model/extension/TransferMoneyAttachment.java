@@ -17,26 +17,26 @@ public class TransferMoneyAttachment extends CustomAttachment {
     private boolean isGetDone;
 
     public TransferMoneyAttachment() {
-        super(6);
+        super(CustomAttachmentType.TransferMoney);
     }
 
     /**
      * "自己" is returned only when the current account both sent and opened the transfer. Otherwise
      * the sender's display name for the session type is used.
      */
-    public String getSendNickName(SessionTypeEnum type, String viewName) {
+    public String getSendNickName(SessionTypeEnum type, String targetId) {
         return (NimUIKit.getAccount().equals(sendAccount) && NimUIKit.getAccount().equals(openAccount))
-                ? "自己" : getDisplayName(type, viewName, sendAccount);
+                ? "自己" : getDisplayName(type, targetId, sendAccount);
     }
 
-    public String getOpenNickName(SessionTypeEnum type, String viewName) {
-        return getDisplayName(type, viewName, openAccount);
+    public String getOpenNickName(SessionTypeEnum type, String targetId) {
+        return getDisplayName(type, targetId, openAccount);
     }
 
     /**
-     * Fixed text; the session type and viewName are ignored.
+     * Fixed text; the session type and targetId are ignored.
      */
-    public String getTransferDesc(SessionTypeEnum type, String viewName) {
+    public String getTransferDesc(SessionTypeEnum type, String targetId) {
         return "转账已接收";
     }
 
@@ -49,14 +49,14 @@ public class TransferMoneyAttachment extends CustomAttachment {
     }
 
     /**
-     * Team sessions look the name up with viewName, and P2P goes through UserInfoHelper with "你".
+     * Team sessions look the name up with targetId, and P2P goes through UserInfoHelper with "你".
      * Any other session type gives an empty string.
      */
-    private String getDisplayName(SessionTypeEnum type, String viewName, String self) {
+    private String getDisplayName(SessionTypeEnum type, String targetId, String account) {
         if (type == SessionTypeEnum.Team) {
-            return TeamHelper.getTeamMemberDisplayNameYou(viewName, self);
+            return TeamHelper.getTeamMemberDisplayNameYou(targetId, account);
         } else if (type == SessionTypeEnum.P2P) {
-            return UserInfoHelper.getUserDisplayNameEx(self, "你");
+            return UserInfoHelper.getUserDisplayNameEx(account, "你");
         } else {
             return "";
         }
