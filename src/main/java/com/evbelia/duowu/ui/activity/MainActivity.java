@@ -357,8 +357,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             YLog.e("BroadcastMessage", data.optString("KEY_YX_APP_CONTENT"));
             attachment.setTime(data.optString("KEY_YX_APP_TIME"));
             attachment.setTitle(data.optString("KEY_YX_APP_TITLE"));
-            IMMessage important = MessageBuilder.createCustomMessage(broadcastMessage.getFromAccount(), SessionTypeEnum.P2P, attachment);
-            NIMClient.getService(MsgService.class).insertLocalMessage(important, broadcastMessage.getFromAccount());
+            IMMessage message = MessageBuilder.createCustomMessage(broadcastMessage.getFromAccount(), SessionTypeEnum.P2P, attachment);
+            NIMClient.getService(MsgService.class).insertLocalMessage(message, broadcastMessage.getFromAccount());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -132,10 +132,10 @@ public class QscanActivity extends CaptureActivity {
             encodedQuery = Uri.parse(result).getEncodedQuery();
             if (!TextUtils.isEmpty(encodedQuery)) {
                 String[] split = encodedQuery.split("&");
-                String[] split1 = split[0].split("=");
-                String[] split2 = split[1].split("=");
-                type = Integer.parseInt(split1[1]);
-                id = split2[1];
+                String[] typePair = split[0].split("=");
+                String[] idPair = split[1].split("=");
+                type = Integer.parseInt(typePair[1]);
+                id = idPair[1];
                 goactivity();
                 finish();
             }
@@ -177,7 +177,7 @@ public class QscanActivity extends CaptureActivity {
                                 if (GroupExtension.optStatus(team.getExtension(),"groupCode")) {
                                     ToastHelper.showToast(QscanActivity.this, "群主禁用了二维码功能");
                                 } else if (team != null && !team.isMyTeam()){
-                                    inviteMembers();
+                                    applyJoinTeam();
                                 } else if (team.isMyTeam()){
                                     ToastHelper.showToast(QscanActivity.this, "您已在该群组");
                                 }else {
@@ -199,7 +199,7 @@ public class QscanActivity extends CaptureActivity {
         }
     }
 
-    private void inviteMembers() {
+    private void applyJoinTeam() {
         NIMClient.getService(TeamService.class).applyJoinTeam(id, "").setCallback(new RequestCallback<Team>() {
             @Override
             public void onSuccess(Team t) {

@@ -181,10 +181,10 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
                 SelfInfoActivity.start(getContext());
                 break;
             case R.id.ll_wallet:
-                getIsReal(1);
+                openWallet(1);
                 break;
             case R.id.ll_wallet2:
-                getIsReal(2);
+                openWallet(2);
                 break;
             case R.id.iv_head:
             case R.id.tv_yx_num:
@@ -222,7 +222,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
      * walletType 1 opens MyWalletActivity and 2 opens MyWalletActivity2. Both need auth. Type 2
      * also needs an opened account, and both need a pay password.
      */
-    private void getIsReal(int walletType) {
+    private void openWallet(int walletType) {
 
         if (!AppConfig.isAuth()) {
             AuthOpenAcountTipsActivity.start(getContext(), true);

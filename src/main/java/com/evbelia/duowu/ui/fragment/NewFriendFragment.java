@@ -111,9 +111,9 @@ public class NewFriendFragment extends BaseFragment {
             for (SystemMessage item : items) {
                 if (item.getFromAccount().equals(message.getFromAccount())
                         && item.getType() == SystemMessageType.AddFriend) {
-                    AddFriendNotify attachData1 = (AddFriendNotify) item.getAttachObject();
-                    if (attachData1 != null) {
-                        if (attachData1.getEvent() == AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST) {
+                    AddFriendNotify attachData = (AddFriendNotify) item.getAttachObject();
+                    if (attachData != null) {
+                        if (attachData.getEvent() == AddFriendNotify.Event.RECV_ADD_FRIEND_VERIFY_REQUEST) {
                             found = item;
                             break;
                         }
