@@ -108,8 +108,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Only changes the tip text; it does not show the dialog.
      */
-    public void showLoading(String s) {
-        loaddingDialog.setTip(s);
+    public void showLoading(String tip) {
+        loaddingDialog.setTip(tip);
     }
 
     public void dismissLoading() {

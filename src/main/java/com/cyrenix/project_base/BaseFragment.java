@@ -68,8 +68,8 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroy();
     }
 
-    public void showTip(String s) {
-        ToastUtils.showMessage(s);
+    public void showTip(String msg) {
+        ToastUtils.showMessage(msg);
     }
 
     public void showTip(int resId) {
@@ -83,8 +83,8 @@ public abstract class BaseFragment extends Fragment {
         loaddingDialog.defaultShow();
     }
 
-    public void showLoading(String s) {
-        loaddingDialog.setTip(s);
+    public void showLoading(String tip) {
+        loaddingDialog.setTip(tip);
     }
 
     public void dismissLoading() {

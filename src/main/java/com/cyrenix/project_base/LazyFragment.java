@@ -50,8 +50,8 @@ public abstract class LazyFragment extends Fragment {
         }
     }
 
-    public void showTip(String s) {
-        ToastUtils.showMessage(s);
+    public void showTip(String msg) {
+        ToastUtils.showMessage(msg);
     }
 
     public void dismissLoading() {

@@ -76,8 +76,8 @@ public abstract class NewBaseActivity extends AppCompatActivity implements BaseV
 
     }
 
-    public void showLoading(String s) {
-        loaddingDialog.setTip(s);
+    public void showLoading(String tip) {
+        loaddingDialog.setTip(tip);
     }
 
     public void dismissLoading() {

@@ -37,11 +37,10 @@ public class DbContext extends ContextWrapper {
             YLog.e("sdcatd not found");
             return null;
         } else {//如果存在
-            File downloadFile = mContext.getExternalFilesDir(null);
-            String dbDir = name;
+            File filesDir = mContext.getExternalFilesDir(null);
             // name is taken relative to the app's external files directory; a missing file is
             // created empty before SQLite opens it.
-            File dbFile = new File(downloadFile, dbDir);
+            File dbFile = new File(filesDir, name);
             //判断数据库文件是否存在
             if (!dbFile.exists()) {
                 try {

@@ -57,8 +57,7 @@ public abstract class HttpCallBack<T> extends Callback<T> {
             //4.根据重写onSuccess回调方法中的泛型,判断原始类型是User还是List
             Type type = ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments()[0];
             // The reflected type is normalized for Gson before resultData is parsed into it.
-            Type canonicalize = $Gson$Types.canonicalize(type);
-            return new Gson().fromJson(string, canonicalize);
+            return new Gson().fromJson(string, $Gson$Types.canonicalize(type));
         } catch (final Exception e) {
             // Not a success any more: onResponse skips onSuccess, and only onError reports it.
             resultCode = 0;
@@ -109,9 +108,9 @@ public abstract class HttpCallBack<T> extends Callback<T> {
         JSONObject jsonObject;
         jsonObject = new JSONObject(data);
         String cer = jsonObject.optString("cer");
-        String dataf = jsonObject.optString("data");
+        String cipherText = jsonObject.optString("data");
         String sign = jsonObject.optString("sign");
-        String plainText = AESUtils.decryptTradeInfo(cer, dataf, sign, "AES_KEY_PLACEHOLDER");
+        String plainText = AESUtils.decryptTradeInfo(cer, cipherText, sign, "AES_KEY_PLACEHOLDER");
         YLog.e("okhttp respond", plainText);
         jsonObject = new JSONObject(plainText);
         // A missing or non-numeric code throws NumberFormatException, which reaches onError like
