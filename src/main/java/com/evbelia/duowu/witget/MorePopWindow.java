@@ -2,6 +2,7 @@ package com.evbelia.duowu.witget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class MorePopWindow extends PopupWindow {
         update();
         // A non-null background lets touches outside the popup and the back key close it. A colour
         // value of 0 keeps that background fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**

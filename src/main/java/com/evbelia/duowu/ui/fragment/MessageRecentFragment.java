@@ -92,9 +92,9 @@ public class MessageRecentFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initTitle(View mRoot) {
-        View inflate = mRoot.findViewById(R.id.title_container);
-        View img_right = inflate.findViewById(R.id.img_right);
-        titlemodule = new TitleModule(inflate);
+        View titleContainer = mRoot.findViewById(R.id.title_container);
+        View img_right = titleContainer.findViewById(R.id.img_right);
+        titlemodule = new TitleModule(titleContainer);
         titlemodule.setActionTitle("消息");
         titlemodule.showActionLeftIcon(true);
         if (AppConfig.isHideAddFriend()) {
@@ -160,8 +160,8 @@ public class MessageRecentFragment extends BaseFragment implements View.OnClickL
         types.add(SystemMessageType.RejectTeamApply);
         types.add(SystemMessageType.TeamInvite);
         types.add(SystemMessageType.DeclineTeamInvite);
-        int mCount = NIMClient.getService(SystemMessageService.class).querySystemMessageUnreadCountByType(types);
-        titlemodule.setLeftRedVisisble(mCount > 0);
+        int unreadCount = NIMClient.getService(SystemMessageService.class).querySystemMessageUnreadCountByType(types);
+        titlemodule.setLeftRedVisisble(unreadCount > 0);
 
     }
 

@@ -118,8 +118,7 @@ public class ShoppingFragment extends BaseFragment {
 
     @Override
     public void initTitle(View rootView) {
-        View ll = rootView.findViewById(R.id.title_container);
-        titlemodule = new TitleModule(ll);
+        titlemodule = new TitleModule(rootView.findViewById(R.id.title_container));
         titlemodule.setActionTitle("商城");
         titlemodule.showActionLeftIcon(false);
     }

@@ -121,7 +121,7 @@ public class ContactsActivity extends BaseActivity implements PhoneContactsContr
      * Adds one PhoneContact for every contact row, including contacts with no number or nickname.
      */
     public List<PhoneContact> getAllContacts() {
-        List<PhoneContact> phones = new ArrayList<>();
+        List<PhoneContact> contacts = new ArrayList<>();
         ContentResolver    cr     = getContentResolver();
 
 
@@ -157,14 +157,14 @@ public class ContactsActivity extends BaseActivity implements PhoneContactsContr
                 contact.setNote(nickname);
             }
 
-            phones.add(contact);
+            contacts.add(contact);
             phoneCursor.close();
             nicknameCursor.close();
 
         }
         contactsCursor.close();
-        YLog.e("ContactsActivity",phones.toString());
-        return phones;
+        YLog.e("ContactsActivity",contacts.toString());
+        return contacts;
     }
 
     @Override

@@ -45,13 +45,12 @@ public class ChangeGroupNameActivity extends BaseActivity{
             // Trimming makes whitespace-only input count as empty. It is rejected with a toast and
             // the screen stays open.
             content = etNote.getText().toString().trim();
-            String info = content;
-            if (TextUtils.isEmpty(info)) {
+            if (TextUtils.isEmpty(content)) {
                 ToastHelper.showToast(this, "不能为空");
                 return;
             }
             Intent intent = new Intent();
-            intent.putExtra("name", info);
+            intent.putExtra("name", content);
             setResult(Activity.RESULT_OK, intent);
             finish();
         });

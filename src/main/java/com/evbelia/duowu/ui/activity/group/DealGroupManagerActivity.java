@@ -120,14 +120,14 @@ public class DealGroupManagerActivity extends BaseActivity implements View.OnCli
                     showTip("没有可以设置的人员了");
                     return;
                 }
-                ContactSelectActivity.Option option1 = TeamHelper.getGroupSelectOption(teamId);
+                ContactSelectActivity.Option addOption = TeamHelper.getGroupSelectOption(teamId);
                 // Caps the pick at the remaining slots: the owner plus 2 managers gives size 3, so
                 // up to 3 more.
-                option1.maxSelectNum = 6 - managers.size();
-                option1.title = "添加管理员";
+                addOption.maxSelectNum = 6 - managers.size();
+                addOption.title = "添加管理员";
                 // managers holds the owner too, so the filter covers the owner as well.
-                option1.itemFilter = new ContactIdFilter(managers);
-                NimUIKit.startContactSelector(this, option1, REQUEST_ADD_MANAGER);
+                addOption.itemFilter = new ContactIdFilter(managers);
+                NimUIKit.startContactSelector(this, addOption, REQUEST_ADD_MANAGER);
 
                 break;
 
@@ -137,12 +137,12 @@ public class DealGroupManagerActivity extends BaseActivity implements View.OnCli
                     showTip("还没设置管理员哦");
                     return;
                 }
-                final ContactSelectActivity.Option option2 = TeamHelper.getGroupSelectOption(teamId);
+                final ContactSelectActivity.Option removeOption = TeamHelper.getGroupSelectOption(teamId);
                 // The limit counts the owner too: the owner plus 3 managers allows 4 picks.
-                option2.maxSelectNum = managers.size();
-                option2.itemFilter = new ContactIdFilter(noManagers);
-                option2.title = "移除管理员";
-                NimUIKit.startContactSelector(this, option2, REQUEST_REMOVE_MANAGER);
+                removeOption.maxSelectNum = managers.size();
+                removeOption.itemFilter = new ContactIdFilter(noManagers);
+                removeOption.title = "移除管理员";
+                NimUIKit.startContactSelector(this, removeOption, REQUEST_REMOVE_MANAGER);
 
                 break;
 

@@ -115,8 +115,7 @@ public class GroupShareRedFragment extends BaseFragment implements View.OnClickL
                 } else {
                     money = Double.parseDouble(editable.toString());
                     tvMoney.setVisibility(View.VISIBLE);
-                    String placeholder = "¥ ";
-                    tvMoney.setText(placeholder + BigDecimalUtils.format(money));
+                    tvMoney.setText("¥ " + BigDecimalUtils.format(money));
                 }
             }
         });

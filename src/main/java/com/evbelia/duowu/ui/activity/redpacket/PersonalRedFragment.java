@@ -51,10 +51,10 @@ public class PersonalRedFragment extends LazyFragment implements View.OnClickLis
      * call overwrites the balance.
      */
     public static PersonalRedFragment getInstance(String tid, double balance) {
-        PersonalRedFragment sf = new PersonalRedFragment();
-        sf.setTid(tid);
-        sf.setBalance(balance);
-        return sf;
+        PersonalRedFragment fragment = new PersonalRedFragment();
+        fragment.setTid(tid);
+        fragment.setBalance(balance);
+        return fragment;
     }
 
     public void setBalance(double balance) {

@@ -18,7 +18,7 @@ public class ChangeSexActivity extends BaseActivity {
     private static final String INFO_NAME = "info_name";
     private TitleModule titlemodule;
     private RadioGroup rgSex;
-    private int info;
+    private int sex;
 
     /**
      * The context must be an Activity, because of the cast below.
@@ -42,7 +42,7 @@ public class ChangeSexActivity extends BaseActivity {
         titlemodule.setRightEvent(v -> {
             Intent intent = new Intent();
             // Sends back the value of the button shown checked: 1 for radioButton1, else 2.
-            intent.putExtra("sex", info);
+            intent.putExtra("sex", sex);
             setResult(10001, intent);
             finish();
         });
@@ -50,19 +50,19 @@ public class ChangeSexActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        info = getIntent().getIntExtra(INFO_NAME,0) == 1 ? 1 : 2;
+        sex = getIntent().getIntExtra(INFO_NAME,0) == 1 ? 1 : 2;
         rgSex=findViewById(R.id.radioGroup );
         // Only 1 selects radioButton1. Any other value, including the default 0, shows
         // radioButton2 and is taken as 2.
-        rgSex.check(info==1? R.id.radioButton1:R.id.radioButton2);
-        // The listener is attached after check(), so the initial check does not overwrite info.
+        rgSex.check(sex==1? R.id.radioButton1:R.id.radioButton2);
+        // The listener is attached after check(), so the initial check does not overwrite sex.
         rgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId==R.id.radioButton1){
-                    info=1;
+                    sex=1;
                 }else{
-                    info=2;
+                    sex=2;
                 }
 
             }

@@ -73,10 +73,10 @@ public class AuthenticationCancellActivity extends BaseActivity {
         showLoading();
         HttpClient.getInstance().unsubscribe(request, new HttpCallBack<RealAuthResult>() {
             @Override
-            public void onSuccess(RealAuthResult s, int id) {
+            public void onSuccess(RealAuthResult result, int id) {
                 dismissLoading();
-                if (s != null) {
-                    CancellCodeActivity.start(AuthenticationCancellActivity.this, s.phone, request.realname, request.idcard);
+                if (result != null) {
+                    CancellCodeActivity.start(AuthenticationCancellActivity.this, result.phone, request.realname, request.idcard);
                     finish();
                 }
             }

@@ -66,10 +66,10 @@ public class CancellationActivity extends NewBaseActivity implements View.OnClic
                 // as a string.
                 HttpClient.getInstance().getRealnameInfo(request, new HttpCallBack<RealNameAuthResult>() {
                     @Override
-                    public void onSuccess(RealNameAuthResult s, int tag) {
+                    public void onSuccess(RealNameAuthResult result, int tag) {
                         // Any non-null result counts as verified: the cached user is flagged
                         // is_auth=1 and saved under "yx_user_info" before moving on.
-                        if (s != null) {
+                        if (result != null) {
                             //更新本地用户认证信息
                             YxUserInfo yxUserInfo = AppClient.getYxUserInfo();
                             yxUserInfo.getYxuser().setIs_auth(1);
@@ -117,11 +117,11 @@ public class CancellationActivity extends NewBaseActivity implements View.OnClic
         realAuthRequest.yxuserid = user.getId() + "";
         HttpClient.getInstance().unsubscribe(realAuthRequest, new HttpCallBack<RealAuthResult>() {
             @Override
-            public void onSuccess(RealAuthResult s, int tag) {
+            public void onSuccess(RealAuthResult result, int tag) {
                 dismissLoading();
                 // The phone returned by the server is passed on, and this screen closes so back
                 // does not return to it.
-                CancellCodeActivity.start(CancellationActivity.this, s.phone, "", "");
+                CancellCodeActivity.start(CancellationActivity.this, result.phone, "", "");
                 finish();
             }
 

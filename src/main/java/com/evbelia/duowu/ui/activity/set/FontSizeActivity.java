@@ -60,18 +60,18 @@ public class FontSizeActivity extends BaseActivity {
         fsvFontSize = findViewById(R.id.fsv_font_size);
         fsvFontSize.setChangeCallbackListener(new FontSizeView.OnChangeCallbackListener() {
             @Override
-            public void onChangeListener(int process) {
+            public void onChangeListener(int position) {
                 int standerSize = getResources().getDimensionPixelSize(R.dimen.sp_stander);
                 // Maps slider position to scale in steps of 0.125: 0 gives 0.875, 1 gives 1.0, 2
                 // gives 1.125, 3 gives 1.25.
-                float scale = (float) (0.875 + process * 0.125);
+                float scale = (float) (0.875 + position * 0.125);
                 fontSizeScale = scale;
                 // The standard size is converted to sp and truncated, then scaled and truncated
                 // again; e.g. 16sp at position 2 gives 18.
                 int targetSize = (int) (scale * ((int) ScreenUtils.px2sp(FontSizeActivity.this, standerSize)));
                 changeTextSize(targetSize);
                 //是否改变
-                isChange = process != defaultPos;
+                isChange = position != defaultPos;
             }
         });
         // 0 means no saved scale; anything up to 0.5 falls back to position 1, scale 1.0.

@@ -147,8 +147,8 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
         // origin then gives getWidth/getHeight the measured values used for the bitmap.
         view.layout(0, 0, view.getMeasuredWidth(),view.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(bitmap);
-        view.draw(c);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
         return bitmap;
     }
 
@@ -225,7 +225,7 @@ public class My2CodeActivity extends BaseActivity implements View.OnClickListene
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         // 0 keeps scene 0; any other value maps to scene 1.
-        req.scene = (scene == 0) ? 0 : 1;
+        req.scene = (scene == 0) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         //发起请求
         api.sendReq(req);
     }

@@ -54,7 +54,7 @@ public class ReportActivity extends BaseActivity implements ReportContract.View 
     /**
      * Request code for the album picker; onActivityResult accepts images only under this code.
      */
-    public static final int REQ_HEAD = 20002;
+    public static final int REQ_PIC = 20002;
     private ReportType chooseType;
     private String content;
     private TextView tvCount;
@@ -139,7 +139,7 @@ public class ReportActivity extends BaseActivity implements ReportContract.View 
                 int viewType = adapter.getItemViewType(position);
                 // Only items whose view type is 2 open the album picker.
                 if (viewType == MultiPicAdapter.TYPE_ADD) {
-                    selectImageFromAlbum(REQ_HEAD);
+                    selectImageFromAlbum(REQ_PIC);
                 }
             }
         });
@@ -148,7 +148,7 @@ public class ReportActivity extends BaseActivity implements ReportContract.View 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_HEAD && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQ_PIC && resultCode == Activity.RESULT_OK) {
             // A RESULT_OK with no data is ignored.
             if (data == null) {
                 return;

@@ -80,9 +80,9 @@ public class ChooseOutAccoutActivity2 extends BaseActivity {
                     Intent intent = getIntent();
                     intent.putExtra("cardId", bankBean.getId() + "");
 
-                    String cardno = bankBean.getCardno().substring(bankBean.getCardno().length() - 4, bankBean.getCardno().length());
+                    String lastFour = bankBean.getCardno().substring(bankBean.getCardno().length() - 4, bankBean.getCardno().length());
 
-                    intent.putExtra("aliname", bankBean.getBankname() + (!TextUtils.isEmpty(cardno) ? "(" + cardno + ")" : ""));
+                    intent.putExtra("aliname", bankBean.getBankname() + (!TextUtils.isEmpty(lastFour) ? "(" + lastFour + ")" : ""));
                     intent.putExtra("bankName", bankBean.getBankname());
                     setResult(RESULT_OK, intent);
                     finish();

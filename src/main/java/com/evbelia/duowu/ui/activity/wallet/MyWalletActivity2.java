@@ -97,8 +97,8 @@ public class MyWalletActivity2 extends BaseActivity implements View.OnClickListe
     public void handleBalance(double balance) {
         this.balance = balance;
         // Split on "." needs the escaped regex, because a bare dot matches every character.
-        String s = BigDecimalUtils.format(balance);
-        String[] arr = s.split("\\.");
+        String formatted = BigDecimalUtils.format(balance);
+        String[] arr = formatted.split("\\.");
         if (!TextUtils.isEmpty(arr[0])) {
             endYuan = Integer.parseInt(arr[0]);
             if (endYuan == 0) {

@@ -26,22 +26,22 @@ public class PayResultActivity extends NewBaseActivity {
     private TextView tvResultDesc, tvResultDesc2, tvMoney, tvSure;
     private LinearLayout llResult;
     private ImageView ivResult;
-    private String mMoney, mOrderInfo;
+    private String mMoney, mTradeNo;
     private TitleModule titlemodule;
 
-    public static void start(Context context, String money, String orderInfo) {
+    public static void start(Context context, String money, String tradeNo) {
         Intent intent = new Intent();
         intent.setClass(context, PayResultActivity.class);
         intent.putExtra("money", money);
-        intent.putExtra("orderInfo", orderInfo);
+        intent.putExtra("orderInfo", tradeNo);
         context.startActivity(intent);
     }
 
     @Override
     public void initViews() {
-        // Extras are read here because loadData uses mMoney and mOrderInfo afterwards.
+        // Extras are read here because loadData uses mMoney and mTradeNo afterwards.
         mMoney = getIntent().getStringExtra("money");
-        mOrderInfo = getIntent().getStringExtra("orderInfo");
+        mTradeNo = getIntent().getStringExtra("orderInfo");
 
         titlemodule = new TitleModule(findViewById(R.id.title_container));
         titlemodule.setActionTitle("支付结果");
@@ -72,15 +72,15 @@ public class PayResultActivity extends NewBaseActivity {
         });
 
         // Status is queried once on entry. There is no retry if it fails.
-        reqPayStatus(mOrderInfo);
+        reqPayStatus(mTradeNo);
     }
 
     /**
      * 查询支付状态
      */
-    public void reqPayStatus(String orderInfo) {
+    public void reqPayStatus(String tradeNo) {
         showLoading();
-        HttpClient.getInstance().reqPayStatus(orderInfo,
+        HttpClient.getInstance().reqPayStatus(tradeNo,
                 new HttpCallBack<PayStatusResult>() {
                     @Override
                     public void onSuccess(PayStatusResult result, int id) {

@@ -23,7 +23,7 @@ public class AdapterPayhelper extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        int i = helper.getLayoutPosition();
-        helper.setText(R.id.tv_title, item).setText(R.id.tv_content, i >= 0 && i < content.size() ? content.get(i) : "");
+        int position = helper.getLayoutPosition();
+        helper.setText(R.id.tv_title, item).setText(R.id.tv_content, position >= 0 && position < content.size() ? content.get(position) : "");
     }
 }

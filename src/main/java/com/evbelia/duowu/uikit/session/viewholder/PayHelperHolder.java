@@ -68,17 +68,17 @@ public class PayHelperHolder extends MsgViewHolderBase {
         // The cast assumes this holder is only used for PayHelperAttachment messages.
         attachment =
                 (PayHelperAttachment) message.getAttachment(); // 获取自定义消息附件对象
-        PayHelperInfo pinfo = attachment.getPayHelperInfo();
+        PayHelperInfo info = attachment.getPayHelperInfo();
         // If info or content is null, the views keep the values from the previously bound message.
-        if (pinfo != null) {
-            PayHelperInfo.Content pcont = pinfo.getContent();
-            if (pcont != null) {
-                tvTitle.setText(pcont.getTitle());
-                tvTime.setText(pcont.getTime());
-                tvMoneyDesc.setText(pcont.getSubTitle());
-                tvMoney.setText(pcont.getMoney());
-                adapter.setContent(pcont.getContentary());
-                adapter.setNewData(pcont.getTitleary());
+        if (info != null) {
+            PayHelperInfo.Content content = info.getContent();
+            if (content != null) {
+                tvTitle.setText(content.getTitle());
+                tvTime.setText(content.getTime());
+                tvMoneyDesc.setText(content.getSubTitle());
+                tvMoney.setText(content.getMoney());
+                adapter.setContent(content.getContentary());
+                adapter.setNewData(content.getTitleary());
             }
         }
 
